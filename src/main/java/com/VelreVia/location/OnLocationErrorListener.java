@@ -1,0 +1,8 @@
+package com.VelreVia.location;
+
+public interface OnLocationErrorListener {
+    /**
+     * ex is the exception thrown by the worker thread.
+     */
+    void onLocationError(LocationAsync loc, Exception ex);
+}

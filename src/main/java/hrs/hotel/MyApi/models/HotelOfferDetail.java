@@ -1,0 +1,35 @@
+package hrs.hotel.MyApi.models;
+
+import java.util.List;
+
+/**
+ * Groups one hotel's detail with its room offers, keyed by hotelKey.
+ */
+public class HotelOfferDetail 
+{
+HotelDetial hd;
+String hotelKey ;
+/**
+ * Stays null until setListFod is called. The getter returns the same list, not a copy.
+ */
+List<RoomOfferDetails> listFod ;
+public List<RoomOfferDetails> getListFod() {
+	return listFod;
+}
+public void setListFod(List<RoomOfferDetails> listFod) {
+	this.listFod = listFod;
+}
+public String getHotelKey() {
+	return hotelKey;
+}
+public void setHotelKey(String hotelKey) {
+	this.hotelKey = hotelKey;
+}
+public HotelDetial getHd() {
+	return hd;
+}
+public void setHd(HotelDetial hd) {
+	this.hd = hd;
+}
+
+}

@@ -1,0 +1,124 @@
+package hrs.hotel.MyApi.models;
+
+/**
+ * Offer attributes without the key, rate, totals or booking conditions. Its fields and accessors
+ * match the opening group of OfferDetails.
+ */
+public class Offers {
+	String crsType ;
+	boolean customerContract  ;
+	boolean restrictedRate ;
+	/**
+	 * Null until set. A missing price object must be handled by callers.
+	 */
+	MinAveragePrice minAveragePrice  ;
+	String breakfastType ;
+	AverageBreakfastPrice averageBreakfastPrice ;
+	AverageCalculativeBreakfastPrice averageCalculativeBreakfastPrice ;
+	String includedRebateType ;
+	/**
+	 * Kept as text like in OfferDetails, so an empty or non-numeric value passes through
+	 * unchecked.
+	 */
+	String includedRebatePercent ;
+	String includedRebateFreeNights ;
+	boolean negotiatedRate ;
+	boolean hotDeal ;
+	boolean exclusiveRate ;
+	boolean greenRate ;
+	/**
+	 * Flags default to false, which reads the same as an explicit false.
+	 */
+	boolean redRate ;
+	public String getCrsType() {
+		return crsType;
+	}
+	public void setCrsType(String crsType) {
+		this.crsType = crsType;
+	}
+	public boolean isCustomerContract() {
+		return customerContract;
+	}
+	public void setCustomerContract(boolean customerContract) {
+		this.customerContract = customerContract;
+	}
+	public boolean isRestrictedRate() {
+		return restrictedRate;
+	}
+	public void setRestrictedRate(boolean restrictedRate) {
+		this.restrictedRate = restrictedRate;
+	}
+	public MinAveragePrice getMinAveragePrice() {
+		return minAveragePrice;
+	}
+	public void setMinAveragePrice(MinAveragePrice minAveragePrice) {
+		this.minAveragePrice = minAveragePrice;
+	}
+	public String getBreakfastType() {
+		return breakfastType;
+	}
+	public void setBreakfastType(String breakfastType) {
+		this.breakfastType = breakfastType;
+	}
+	public AverageBreakfastPrice getAverageBreakfastPrice() {
+		return averageBreakfastPrice;
+	}
+	public void setAverageBreakfastPrice(AverageBreakfastPrice averageBreakfastPrice) {
+		this.averageBreakfastPrice = averageBreakfastPrice;
+	}
+	public AverageCalculativeBreakfastPrice getAverageCalculativeBreakfastPrice() {
+		return averageCalculativeBreakfastPrice;
+	}
+	public void setAverageCalculativeBreakfastPrice(
+			AverageCalculativeBreakfastPrice averageCalculativeBreakfastPrice) {
+		this.averageCalculativeBreakfastPrice = averageCalculativeBreakfastPrice;
+	}
+	public String getIncludedRebateType() {
+		return includedRebateType;
+	}
+	public void setIncludedRebateType(String includedRebateType) {
+		this.includedRebateType = includedRebateType;
+	}
+	public String getIncludedRebatePercent() {
+		return includedRebatePercent;
+	}
+	public void setIncludedRebatePercent(String includedRebatePercent) {
+		this.includedRebatePercent = includedRebatePercent;
+	}
+	public String getIncludedRebateFreeNights() {
+		return includedRebateFreeNights;
+	}
+	public void setIncludedRebateFreeNights(String includedRebateFreeNights) {
+		this.includedRebateFreeNights = includedRebateFreeNights;
+	}
+	public boolean isNegotiatedRate() {
+		return negotiatedRate;
+	}
+	public void setNegotiatedRate(boolean negotiatedRate) {
+		this.negotiatedRate = negotiatedRate;
+	}
+	public boolean isHotDeal() {
+		return hotDeal;
+	}
+	public void setHotDeal(boolean hotDeal) {
+		this.hotDeal = hotDeal;
+	}
+	public boolean isExclusiveRate() {
+		return exclusiveRate;
+	}
+	public void setExclusiveRate(boolean exclusiveRate) {
+		this.exclusiveRate = exclusiveRate;
+	}
+	public boolean isGreenRate() {
+		return greenRate;
+	}
+	public void setGreenRate(boolean greenRate) {
+		this.greenRate = greenRate;
+	}
+	public boolean isRedRate() {
+		return redRate;
+	}
+	public void setRedRate(boolean redRate) {
+		this.redRate = redRate;
+	}
+}

@@ -1,0 +1,8 @@
+package hrs.hotel.entity.API_entity;
+
+/**
+ * Has no fields and does not implement KvmSerializable.
+ */
+public class MyHRSUserAccount_param{
+
+}

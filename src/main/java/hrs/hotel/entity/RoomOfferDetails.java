@@ -1,0 +1,9 @@
+package hrs.hotel.entity;
+
+/**
+ * Pairs an offer's details with its room; it has no accessors.
+ */
+public class RoomOfferDetails {
+	OfferDetails offerDetails;
+	Room room;
+}
