@@ -479,6 +479,8 @@ public class AdvancedSearchActivity extends Activity {
 				if (HRSContant.listCityPlace != null) {
 					int listCityNameSize = HRSContant.listCityPlace.size();
 					cityNames = new String[listCityNameSize];
+					geoList.clear();
+					locationIdList.clear();
 					for (int i = 0; i < listCityNameSize; i++) {
 						cityNames[i] = HRSContant.listCityPlace.get(i)
 								.getLocationName();
@@ -489,8 +491,6 @@ public class AdvancedSearchActivity extends Activity {
 								.getGeoPosition().getLatitude());
 						geo.setLongitude(HRSContant.listCityPlace.get(i)
 								.getGeoPosition().getLongitude());
-						// geoList and locationIdList are appended to, never cleared, so entries
-						// from earlier searches stay in front.
 						geoList.add(geo);
 					}
 					for (int i = 0; i < listCityNameSize; i++) {

@@ -28,7 +28,7 @@ import hrs.hotel.MyApi.ApiAction;
 import hrs.hotel.MyApi.ApiRequestStringInfo;
 import hrs.hotel.MyApi.models.GeoPosition;
 import hrs.hotel.MyApi.models.SimpleHotel;
-import hrs.hotel.entity.CityPlace;
+import hrs.hotel.MyApi.models.CityPlace;
 import hrs.hotel.util.CopyOfHttpConneter2;
 import hrs.hotel.util.tool.MyApplication;
 
@@ -668,6 +668,8 @@ public class HomeActivity extends Activity{
 			if(HRSContant.listCityPlace != null){
 				int listCityNameSize = HRSContant.listCityPlace.size();
 				cityNames = new String[listCityNameSize];
+				geoList.clear();
+				locationIdList.clear();
 				for (int i = 0; i < listCityNameSize; i++) {
 					 cityNames[i] = HRSContant.listCityPlace.get(i).getLocationName();
 				}

@@ -1,5 +1,9 @@
 package hrs.hotel.entity;
 
+import hrs.hotel.MyApi.models.AverageBreakfastPrice;
+import hrs.hotel.MyApi.models.AverageCalculativeBreakfastPrice;
+import hrs.hotel.MyApi.models.MinAveragePrice;
+
 /**
  * 封装了Offers
  */

@@ -1,5 +1,8 @@
 package hrs.hotel.entity;
 
+import hrs.hotel.MyApi.models.Hotel;
+import hrs.hotel.MyApi.models.RoomOffer;
+
 /**
  * Bundles one hotel's key with its hotel data and room offer; any of the three may be null until
  * it is set.

@@ -53,6 +53,10 @@ public class MyServices extends Service {
 	String hotelName = "";
 	NotificationManager nMan = null;
 	Intent thisIntent = null;
+	/**
+	 * The weather service's address; the position is appended.
+	 */
+	public static String WEATHER_URL = "http://www.google.com/ig/api?hl=zh-cn&weather=,,,";
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -197,7 +201,7 @@ public class MyServices extends Service {
 		// Coordinates are sent as millionths of a degree, e.g. 31.2304 becomes 31230400.
 		int latitudeE6 = (int) (latitude * 1000000);
 		int longitudeE6 = (int) (logitude * 1000000);
-		String strUrl = "http://www.google.com/ig/api?hl=zh-cn&weather=,,,"
+		String strUrl = WEATHER_URL
 				+ latitudeE6 + "," + longitudeE6;
 		URL url = new URL(strUrl);
 		URLConnection urlConn = url.openConnection();

@@ -1,0 +1,71 @@
+package hrs.hotel.MyApi.models;
+
+/**
+ * One picture or other media item of a hotel, with its thumbnail and full-size URLs
+ * and sizes kept as text.
+ */
+public class Media {
+	String type;
+	String location;
+	boolean mainMedia;
+	String thumbnailWidth;
+	String thumbnailHeight;
+	String thumbnailURL;
+	String mediaWidth;
+	String mediaHeight;
+	String mediaURL;
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+	public String getLocation() {
+		return location;
+	}
+	public void setLocation(String location) {
+		this.location = location;
+	}
+	public boolean isMainMedia() {
+		return mainMedia;
+	}
+	public void setMainMedia(boolean mainMedia) {
+		this.mainMedia = mainMedia;
+	}
+	public String getThumbnailWidth() {
+		return thumbnailWidth;
+	}
+	public void setThumbnailWidth(String thumbnailWidth) {
+		this.thumbnailWidth = thumbnailWidth;
+	}
+	public String getThumbnailHeight() {
+		return thumbnailHeight;
+	}
+	public void setThumbnailHeight(String thumbnailHeight) {
+		this.thumbnailHeight = thumbnailHeight;
+	}
+	public String getThumbnailURL() {
+		return thumbnailURL;
+	}
+	public void setThumbnailURL(String thumbnailURL) {
+		this.thumbnailURL = thumbnailURL;
+	}
+	public String getMediaWidth() {
+		return mediaWidth;
+	}
+	public void setMediaWidth(String mediaWidth) {
+		this.mediaWidth = mediaWidth;
+	}
+	public String getMediaHeight() {
+		return mediaHeight;
+	}
+	public void setMediaHeight(String mediaHeight) {
+		this.mediaHeight = mediaHeight;
+	}
+	public String getMediaURL() {
+		return mediaURL;
+	}
+	public void setMediaURL(String mediaURL) {
+		this.mediaURL = mediaURL;
+	}
+}

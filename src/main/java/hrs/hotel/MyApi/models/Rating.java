@@ -1,0 +1,36 @@
+package hrs.hotel.MyApi.models;
+
+/**
+ * A hotel rating: its type, the kind of rater, how many ratings there are and the
+ * average, all as text (for example "4.5").
+ */
+public class Rating {
+	String ratingType;
+	String ratingPersonType;
+	String ratingCount;
+	String averageRating;
+	public String getRatingType() {
+		return ratingType;
+	}
+	public void setRatingType(String ratingType) {
+		this.ratingType = ratingType;
+	}
+	public String getRatingPersonType() {
+		return ratingPersonType;
+	}
+	public void setRatingPersonType(String ratingPersonType) {
+		this.ratingPersonType = ratingPersonType;
+	}
+	public String getRatingCount() {
+		return ratingCount;
+	}
+	public void setRatingCount(String ratingCount) {
+		this.ratingCount = ratingCount;
+	}
+	public String getAverageRating() {
+		return averageRating;
+	}
+	public void setAverageRating(String averageRating) {
+		this.averageRating = averageRating;
+	}
+}

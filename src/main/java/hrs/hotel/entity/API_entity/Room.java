@@ -1,0 +1,63 @@
+package hrs.hotel.entity.API_entity;
+
+import java.util.Hashtable;
+
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
+/**
+ * A room of a reservation: its number in the booking and its type, "single" or "double".
+ */
+public class Room implements KvmSerializable {
+	String id;
+	String roomType;
+
+	public Room(String _id, String _roomType) {
+		id = _id;
+		roomType = _roomType;
+	}
+
+	@Override
+	public Object getProperty(int index) {
+		switch (index) {
+		case 0:
+			return id;
+		case 1:
+			return roomType;
+		}
+		return null;
+	}
+
+	@Override
+	public int getPropertyCount() {
+		return 2;
+	}
+
+	@Override
+	public void getPropertyInfo(int index, Hashtable properties,
+			PropertyInfo info) {
+		switch (index) {
+		case 0:
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "id";
+			break;
+		case 1:
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "roomType";
+			break;
+		}
+	}
+
+	@Override
+	public void setProperty(int index, Object value) {
+		switch (index) {
+		case 0:
+			id = value.toString();
+			break;
+		case 1:
+			roomType = value.toString();
+			break;
+		}
+	}
+
+}
