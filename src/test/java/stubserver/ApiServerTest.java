@@ -77,7 +77,7 @@ public class ApiServerTest {
 			String perimeter, String maxCategory, String minPrice, String userRate) throws Exception {
 		return aa.getHotelList(call(ApiRequestStringInfo.hotelAvail(HRSContant.sessionKey, HRSContant.fromDate,
 				HRSContant.toDate, city, geo, maxPrice, "", "", HRSContant.isoCurrency, hotelName, locationId, null,
-				perimeter, maxCategory, minPrice, userRate)), 0, 0);
+				perimeter, maxCategory, minPrice, userRate, "")), 0, 0);
 	}
 
 	private String city(String name) throws Exception {
@@ -145,7 +145,7 @@ public class ApiServerTest {
 				"b", "u1", "e@x.cn", "139", "p"))));
 		HRSContant.listCityPlace = null;
 		assertEquals("0", aa.getHotelList(call(ApiRequestStringInfo.hotelAvail("no-such-session", "2030-05-01",
-				"2030-05-02", "上海", null, "0", "", "", "CNY", "", "", null, "", "0", "", "0")), 0, 0));
+				"2030-05-02", "上海", null, "0", "", "", "CNY", "", "", null, "", "0", "", "0", "")), 0, 0));
 		assertNull(HRSContant.listCityPlace);
 		// after logout the key no longer works
 		assertEquals("13", city("上海"));

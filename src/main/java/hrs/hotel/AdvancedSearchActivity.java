@@ -410,7 +410,7 @@ public class AdvancedSearchActivity extends Activity {
 										toDate, "", hotGeo, maxPrice, "", "",
 										HRSContant.isoCurrency,
 										txt_hotelName.getText().toString(),
-										"", null, maxPer, minRate, minPrice,customerValue);
+										"", null, maxPer, minRate, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						 hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
@@ -424,7 +424,7 @@ public class AdvancedSearchActivity extends Activity {
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(),
 										selectLocationid, null, maxPer,
-										minRate, minPrice,customerValue);
+										minRate, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						// The list choice is used for one request only. It is cleared so the next
 						// search starts fresh.
@@ -444,7 +444,7 @@ public class AdvancedSearchActivity extends Activity {
 										toDate, cityName, null, maxPrice, "",
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(), "", null,
-										maxPer, minRate, minPrice,customerValue);
+										maxPer, minRate, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
@@ -460,7 +460,7 @@ public class AdvancedSearchActivity extends Activity {
 										toDate, "", geo, maxPrice, "",
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(), "", null,
-										maxPer, minRate, minPrice,customerValue);
+										maxPer, minRate, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
@@ -646,7 +646,7 @@ public class AdvancedSearchActivity extends Activity {
 					startActivity(intent);
 
 				} else {
-					if (geoList == null) {
+					if (geoList.isEmpty()) {
 						new AlertDialog.Builder(AdvancedSearchActivity.this)
 								.setMessage("没有搜索到酒店信息").setPositiveButton(
 										"OK",
@@ -657,7 +657,7 @@ public class AdvancedSearchActivity extends Activity {
 												return;
 											}
 										}).create().show();
-					}
+					} else
 					// With no hotels, the user picks one of the candidate places. That choice runs
 					// getSearchData again.
 					showListDialog();

@@ -82,6 +82,9 @@ public class FilterManagerActivity extends Activity {
                         && !txt_maxPrice.getText().toString().equals("")) {
                     HRSContant.maxPrice = Integer.parseInt(txt_maxPrice
                             .getText().toString());
+                } else {
+                    // an empty box means no price limit
+                    HRSContant.maxPrice = 0;
                 }
 
                 SharedPreferences myShare = FilterManagerActivity.this

@@ -505,10 +505,9 @@ public class HomeActivity extends Activity{
 				// Any other code opens the result screen with the parsed count.
 				if(code ==0){
 				pd.dismiss();
-				// showListDialog runs even after the "no hotels" alert is shown, because the two
-				// calls are not exclusive.
+				// With no places to choose from, the "no hotels" alert shows instead of the list.
 				if(hotelNumber.equals("0")){
-					if(geoList == null){
+					if(geoList.isEmpty()){
 						new AlertDialog.Builder(HomeActivity.this)
 						.setMessage("没有搜索到酒店信息")
 						.setPositiveButton("OK",new DialogInterface.OnClickListener() {
@@ -517,7 +516,7 @@ public class HomeActivity extends Activity{
 							}
 						})
 						.create().show();
-					}
+					}else
 					// 存在多个同名城市时弹出选择列表
 					showListDialog();
 					}else{
@@ -614,7 +613,7 @@ public class HomeActivity extends Activity{
 									cityName, null, HRSContant.maxPrice + "",
 									"", "", HRSContant.isoCurrency,
 									txt_hotelName.getText().toString(),selectLocationid, 
-									null, "",HRSContant.minHotelRate+"","",HRSContant.minUserRate + "");
+									null, "","","",HRSContant.minUserRate + "",HRSContant.minHotelRate+"");
 							InputStream isSearch = hc2.getStream(searchXmlRequest);
 
 							// The chosen city and the city lists are cleared before the result is
@@ -635,7 +634,7 @@ public class HomeActivity extends Activity{
 									"", geo, HRSContant.maxPrice + "",
 									"", "", HRSContant.isoCurrency,
 									txt_hotelName.getText().toString(),"", 
-									null, "",HRSContant.minHotelRate+"","",HRSContant.minUserRate + "");
+									null, "","","",HRSContant.minUserRate + "",HRSContant.minHotelRate+"");
 							InputStream isSearch = hc2.getStream(searchXmlRequest);
 							hotelCount = aa.getHotelList(isSearch,0,0);
 							hotelNumber = hotelCount;
@@ -646,7 +645,7 @@ public class HomeActivity extends Activity{
 									cityName, null, HRSContant.maxPrice + "",
 									"", "", HRSContant.isoCurrency,
 									txt_hotelName.getText().toString(),"", 
-									null, "",HRSContant.minHotelRate+"","",HRSContant.minUserRate + "");
+									null, "","","",HRSContant.minUserRate + "",HRSContant.minHotelRate+"");
 							InputStream isSearch = hc2.getStream(searchXmlRequest);
 							hotelCount = aa.getHotelList(isSearch,0,0);
 							hotelNumber = hotelCount;

@@ -104,7 +104,7 @@ public class MyFavouriteListActivity extends Activity {
 						String count = aa.getHotelList(hc.getStream(ApiRequestStringInfo
 								.hotelAvail(HRSContant.sessionKey, HRSContant.fromDate,
 										HRSContant.toDate, "", null, "", "", "",
-										HRSContant.isoCurrency, "", "", keys, "", "", "", "")),
+										HRSContant.isoCurrency, "", "", keys, "", "", "", "", "")),
 								0, 0);
 						if (count != null && !count.equals("0")) {
 							rows = LoadSearchResultList.hotelRows();

@@ -223,9 +223,7 @@ public class SearchResultActivity extends Activity
             		oncePrice=0;
             	}
             	    
-            	getSearchData();
-            	
-            	// toggle the sort direction for the next click
+            	// toggle the sort direction, then search in it
             	if(priceDirectionTab==0)
             	{
             		priceDirectionTab = 1;
@@ -236,6 +234,7 @@ public class SearchResultActivity extends Activity
             		priceDirectionTab = 0;
             		btn_orderByPrice.setBackgroundResource(R.drawable.btn_order_price_a);
             	}
+            	getSearchData();
             }
         });
             
@@ -279,10 +278,8 @@ public class SearchResultActivity extends Activity
             		onceStar=0;
             	}
             	
-            	getSearchData();
-            	
-            	// The direction flag is flipped after the worker thread has been started. Its
-            	// value is read inside that thread, when the request is built.
+            	// The direction flag is flipped before the worker thread starts, which reads it
+            	// when the request is built.
             	if(starDirectionTab==0)
             	{
             		btn_orderByRating.setBackgroundResource(R.drawable.btn_order_category_d);
@@ -293,6 +290,7 @@ public class SearchResultActivity extends Activity
             		btn_orderByRating.setBackgroundResource(R.drawable.btn_order_category_a);
             		starDirectionTab = 0;
             	}
+            	getSearchData();
             }
         });
         
@@ -336,8 +334,6 @@ public class SearchResultActivity extends Activity
             		onceDistance=0;
             	}
                	
-            	getSearchData();
-            	
             	if(distanceDirectionTab==0)
             	{
             		btn_orderByDistance.setBackgroundResource(R.drawable.btn_order_dintance_d);
@@ -348,6 +344,7 @@ public class SearchResultActivity extends Activity
             		distanceDirectionTab = 0;
             		btn_orderByDistance.setBackgroundResource(R.drawable.btn_order_dintance_a);
             	}
+            	getSearchData();
             }
         });
         
@@ -492,10 +489,8 @@ public class SearchResultActivity extends Activity
                      				handler.sendEmptyMessage(1);
                      			}
                          	});  		
-                     		thread.start();
-                         	
-                     		// Flips the rating direction after the thread has been started, so
-                     		// that the next choice sorts the other way.
+                     		// Flips the rating direction before the thread starts, so that this
+                     		// choice sorts the other way from the last one.
                      		if(customerDirectionTab==0)
                          	{
                     			SearchResultActivity.this.customerDirectionTab = 1;
@@ -504,6 +499,7 @@ public class SearchResultActivity extends Activity
                      		{
                      			SearchResultActivity.this.customerDirectionTab = 0;
                      		}
+                     		thread.start();
                      		
                      		
                      }

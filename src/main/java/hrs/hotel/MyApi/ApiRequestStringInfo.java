@@ -91,11 +91,13 @@ public class ApiRequestStringInfo {
 	 *            最小价格
 	 * @param userRate
 	 *            最小评分
+	 * @param minCategory
+	 *            最小等级
 	 * @return
 	 */
 	public static String hotelAvail(String session, String fromTime,
 			String toTime, String locationName, GeoPosition geoPosition,
-			String maxPrice,String key,String resultSort, String isoCurrency,String hotelName,String locationId,List<String> hotelKeyList, String perimeter, String maxCategory, String minPrice,String userRate) {
+			String maxPrice,String key,String resultSort, String isoCurrency,String hotelName,String locationId,List<String> hotelKeyList, String perimeter, String maxCategory, String minPrice,String userRate,String minCategory) {
 
 		String geoString = "";
 
@@ -170,7 +172,7 @@ public class ApiRequestStringInfo {
 						+"<hotelNames>"
 						+escapeXml(hotelName)
 						+"</hotelNames>\n"
-						+"<minCategory></minCategory>\n"
+						+"<minCategory>"+minCategory+"</minCategory>\n"
 						+"<maxCategory>"+maxCategory+"</maxCategory>\n"
 						+ "<minAverageRating>" + userRate + "</minAverageRating>\n" 
 						+ "<pageResults>10</pageResults>\n"
