@@ -48,14 +48,14 @@ public class EnterpriseAccountManager extends Activity {
                     public void run() {
                         HttpConneter hc = new HttpConneter();
                         ApiAction aa = new ApiAction();
+                        HRSContant.customerKey = txt_customerKey.getText()
+                                .toString();
                         String str1 = ApiRequestStringInfo.sessionRequest();
                         try {
 
                             InputStream is = hc.getStream(str1);
                             String session = aa.getSession(is);
                             HRSContant.sessionKey = session;
-                            HRSContant.customerKey = txt_customerKey.getText()
-                                    .toString();
                             System.out.println("重新获取：" + session);
                         } catch (IOException e) {
                             e.printStackTrace();
