@@ -265,6 +265,7 @@ public class HotelDetailActivity extends Activity
 								rr.setIndex(i - sa.getCount() / 2);
 							}
 							rr.setRoomType(roomType.getText().toString());
+							HotelDetailActivity.this.roomType = roomType.getText().toString().equals("单人房") ? "single" : "double";
 
 							// One OfferIndex and one BookOfferDetail entry is added per booked
 							// room, so 3 rooms of a row add 3 entries. The order of listOfferIndex
