@@ -159,6 +159,8 @@ public class BookStep1 extends Activity
 						}
 						else
 						{
+							HRSContant.isEmail = ck_reEmail.isChecked();
+							HRSContant.isMsg = ck_reMsg.isChecked();
 							HRSContant.is16 = rdo_danbao.isChecked();
 							Intent intent = new Intent(BookStep1.this, BookStep3.class);
 							intent.putExtra("roomType", roomType);

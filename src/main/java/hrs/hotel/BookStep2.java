@@ -172,7 +172,7 @@ public class BookStep2 extends Activity {
 
 					if (ck_saveCardInfo.isChecked() && HRSContant.isLogined) {
 						saveCreadit();
-					}else{
+					}else if (ck_saveCardInfo.isChecked()) {
 						Toast.makeText(BookStep2.this, "还没登录全球订房网,暂时不能保存信用卡!", Toast.LENGTH_LONG).show();
 					}
 					Intent intent = new Intent(BookStep2.this, BookStep3.class);

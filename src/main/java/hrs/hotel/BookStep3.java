@@ -422,6 +422,7 @@ public class BookStep3 extends Activity {
 						"注册新用户失败,输入的用户名可能已经被注册,请重新预订!",
 						Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(BookStep3.this, BookStep1.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				BookStep3.this.finish();
 			}

@@ -61,6 +61,10 @@ public final class AppDriver {
         HRSContant.selectHotelkey = "";
         HRSContant.listRH = null;
         HRSContant.simpleResInfo = null;
+        HRSContant.listCreadit = null;
+        HRSContant.isEmail = false;
+        HRSContant.isMsg = false;
+        HRSContant.is16 = false;
     }
 
     /** The device's GPS has a fresh fix here. */
