@@ -184,7 +184,7 @@ public class BookStep3 extends Activity {
 			public void run() {
 				CopyOfHttpConneter2 hc = new CopyOfHttpConneter2();
 				ApiAction aa = new ApiAction();
-				int resultCode = 0;
+				int resultCode = 1;
 				try {
 					String userName;
 					String pass;
@@ -213,9 +213,8 @@ public class BookStep3 extends Activity {
 				} catch (SAXException e) {
 					e.printStackTrace();
 				}
-				// The failure result is reported as tab 1 and success as tab 0. resultCode stays 0
-				// when an IOException or parse exception is caught, so such a failure reaches the
-				// handler as a success.
+				// The failure result is reported as tab 1 and success as tab 0. resultCode stays 1
+				// when an IOException or parse exception is caught.
 				Message msg = handler.obtainMessage();
 				Bundle bun = new Bundle();
 

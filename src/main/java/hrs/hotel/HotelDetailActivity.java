@@ -1218,11 +1218,13 @@ public class HotelDetailActivity extends Activity
 				HRSContant.price=txt_singlePrice.getText().toString();
 				
 				intent.putExtra("priceCount", priceCount);
-				// The guarantee flag is read only from the first offer of the first room of the
-				// initial detail.
-				boolean danbao = hod.getListFod().get(0)
-						.getListOfferDetails().get(0)
-						.isGuaranteedReservationOnly();
+				boolean danbao = false;
+				for (int j = 0; j < listOfferIndex.size(); j++)
+				{
+					danbao |= listRoomOfferDetail.get(j).getListOfferDetails()
+							.get(listOfferIndex.get(j).getIndex())
+							.isGuaranteedReservationOnly();
+				}
 				intent.putExtra("danbao", danbao);
 				HotelDetailActivity.this.startActivity(intent);
 			}

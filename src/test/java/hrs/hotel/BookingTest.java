@@ -185,6 +185,14 @@ public class BookingTest {
                 .matcher(shown.get(2));
         assertTrue(shown.get(2), m.matches());
 
+        AppDriver.click(b3, R.id.btn_bookStep3_bookNow); // the same guest again: the account is taken
+        AppDriver.waitUntil(() -> shadowOf(b3).peekNextStartedActivity() != null);
+        assertEquals("注册新用户失败,输入的用户名可能已经被注册,请重新预订!", ShadowToast.getTextOfLatestToast());
+        Intent back = shadowOf(b3).getNextStartedActivity();
+        assertEquals(BookStep1.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+        assertTrue(b3.isFinishing());
+
         tap(alerts().get(0), AlertDialog.BUTTON_POSITIVE);
         HomeActivity home = AppDriver.next(b3, HomeActivity.class);
         login(home, GUEST_PHONE, m.group(1));
@@ -301,25 +309,22 @@ public class BookingTest {
     }
 
     @Test
-    public void refusedBookingAndTakenGuestAccount() throws Exception {
+    public void guaranteeOfALaterOfferAndAFailedBooking() throws Exception {
         // the third single row of 100101 is its guarantee-only offer; the first offer is not
-        BookStep3 b3 = guestToStep3("100101", 0, 0, 1, 0, 0, 0);
-        ShadowToast.reset();
+        BookStep1 b1 = book(login(home(), "test", "test123"), "100101", 0, 0, 1, 0, 0, 0);
+        assertEquals("您要预定的酒店必须使用担保预定", press(b1, R.id.btn_bookStep1_next));
+        AppDriver.click(b1, R.id.rdo_book1_rdo16);
+        BookStep2 b2 = step2(b1);
+        card(b2, "张伟", "4111111111111111", "123", "12", "28", 0);
+        AppDriver.click(b2, R.id.btn_bookStep2_next);
+        BookStep3 b3 = AppDriver.next(b2, BookStep3.class);
+        server.stop();
         AppDriver.forgetDialogs();
         check(b3, R.id.ck_book3_agree, true);
         AppDriver.click(b3, R.id.btn_bookStep3_bookNow);
         AppDriver.waitUntil(() -> ShadowToast.showedToast("预订失败！"));
-        assertTrue(ShadowToast.showedToast("注册账号成功！"));
         assertTrue(alerts().isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
-
-        AppDriver.click(b3, R.id.btn_bookStep3_bookNow);
-        AppDriver.waitUntil(() -> shadowOf(b3).peekNextStartedActivity() != null);
-        assertEquals("注册新用户失败,输入的用户名可能已经被注册,请重新预订!", ShadowToast.getTextOfLatestToast());
-        Intent back = shadowOf(b3).getNextStartedActivity();
-        assertEquals(BookStep1.class.getName(), back.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
-        assertTrue(b3.isFinishing());
     }
 
     // ------------------------------------------------------------------ the user's steps
