@@ -335,10 +335,7 @@ public class BookingTest {
 
     private HomeActivity login(HomeActivity home, String user, String pass) {
         shadowOf(home).clickMenuItem(R.id.menu_item_login);
-        LoginActivity login = AppDriver.next(home, LoginActivity.class);
-        AppDriver.type(login, R.id.txt_login_loginName, user);
-        AppDriver.type(login, R.id.txt_login_userPassWord, pass);
-        AppDriver.click(login, R.id.btn_login_login);
+        LoginActivity login = AccountTest.typeLogin(home, user, pass);
         AppDriver.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return AppDriver.next(login, HomeActivity.class);
     }
@@ -352,7 +349,7 @@ public class BookingTest {
         ListView hotels = (ListView) sr.findViewById(R.id.hotelResult_searchResultList);
         AppDriver.waitUntil(() -> hotels.getAdapter() != null && hotels.getAdapter().getCount() > 1);
         int n;
-        while ((n = indexOf(hotelKey)) < 0) {
+        while ((n = SearchTest.keys().indexOf(hotelKey)) < 0) {
             int had = HRSContant.listHotel.size();
             AppDriver.click(sr, R.id.btn_searchResult_more);
             AppDriver.waitUntil(() -> HRSContant.listHotel.size() > had
@@ -371,15 +368,6 @@ public class BookingTest {
         AppDriver.click(hd, R.id.btn_hotelDetail_bookNow);
         AppDriver.waitUntil(() -> shadowOf(hd).peekNextStartedActivity() != null);
         return AppDriver.next(hd, BookStep1.class);
-    }
-
-    private static int indexOf(String hotelKey) {
-        for (int i = 0; i < HRSContant.listHotel.size(); i++) {
-            if (HRSContant.listHotel.get(i).getHotelKey().equals(hotelKey)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void guest(BookStep1 b1) {
