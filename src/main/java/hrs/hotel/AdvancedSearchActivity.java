@@ -773,8 +773,7 @@ public class AdvancedSearchActivity extends Activity {
 	}
 
 	/**
-	 * txt_customerValue and the request values are not cleared here. Only the visible text
-	 * changes.
+	 * Empties the boxes and the values the search sends, the chosen hot area included.
 	 */
 	public void cleanText() {
 		txt_cityName.setText("");
@@ -783,6 +782,9 @@ public class AdvancedSearchActivity extends Activity {
 		txt_maxPrice.setText("");
 		txt_maxRate.setText("");
 		txt_Far.setText("");
+		txt_customerValue.setText("");
+		minPrice = maxPrice = minRate = maxPer = customerValue = "";
+		hotGeo = null;
 	}
 
 	/**
@@ -958,7 +960,7 @@ public class AdvancedSearchActivity extends Activity {
 	public void showcustomerValueScope() {
 		final String[] str = { "不限", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 				"10" };
-		new AlertDialog.Builder(this).setTitle("请选择酒店距离范围").setItems(str,
+		new AlertDialog.Builder(this).setTitle("请选择用户评分范围").setItems(str,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
@@ -1147,7 +1149,7 @@ public class AdvancedSearchActivity extends Activity {
 												String pn = p[which];
 												txt_cityLocation.setText(pn);
 												// Setting hotGeo makes every later search use this
-												// area first, until hotGeo is set again.
+												// area first, until another area or 清空.
 												getHotGeo(pn);
 
 											}

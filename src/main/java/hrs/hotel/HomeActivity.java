@@ -230,8 +230,6 @@ public class HomeActivity extends Activity{
 				// longitude search.
 				LocationAsync la = new LocationAsync();
 				la.getLocation(HomeActivity.this, 10);
-					txt_cityName.setText(cityName.substring(cityName
-							.indexOf("省") + 1, cityName.lastIndexOf("市") + 1));
 					txt_cityName.setText("当前位置");
 			}
 		});
@@ -349,7 +347,8 @@ public class HomeActivity extends Activity{
 			System.out.println(ca.getActualMaximum(Calendar.DATE));
 
 			// When check-in is the last day of its month, check-out rolls to the 1st of the next
-			// month. For example, a check-in of 2015-01-31 gives a check-out of 2015-02-01.
+			// month. For example, a check-in of 2015-01-31 gives a check-out of 2015-02-01, and
+			// 2015-12-31 gives 2016-01-01: the year and month are read back from ca2.
 			// Otherwise check-out is check-in plus one day, and its weekday is fromWeekDay+1,
 			// which getWeek accepts up to 8.
 			if (ca.get(Calendar.DAY_OF_MONTH) == ca
@@ -357,7 +356,7 @@ public class HomeActivity extends Activity{
 				Calendar ca2 = Calendar.getInstance();
 				ca2.set(year, monthOfYear + 1, 1);
 				int toWeekDay = ca2.get(Calendar.DAY_OF_WEEK);
-				String strTo = "" + year + "-" + getDealDate(monthOfYear + 2)
+				String strTo = "" + ca2.get(Calendar.YEAR) + "-" + getDealDate(ca2.get(Calendar.MONTH) + 1)
 						+ "-" + getDealDate(1) + "," + getWeek(toWeekDay);
 				txt_toDate.setText(strTo);
 
@@ -390,11 +389,13 @@ public class HomeActivity extends Activity{
 					strFromText.lastIndexOf(','));
 			String mounth = subFromText.substring(5, 7);
 			String day = subFromText.substring(8);
+			// Months are counted on from the check-in year, so a later year is a later month.
+			int months = monthOfYear + (year - Integer.parseInt(subFromText.substring(0, 4))) * 12;
 
 			// Within the same month, check-out must be strictly later than check-in. In a later
 			// month any day is accepted. An earlier month, or the same or an earlier day, raises
-			// the date error. The year is not compared.
-			if (monthOfYear + 1 == Integer.parseInt(mounth)
+			// the date error.
+			if (months + 1 == Integer.parseInt(mounth)
 					&& Integer.parseInt(day) < dayOfMonth) {
 				Calendar ca = Calendar.getInstance();
 				ca.set(year, monthOfYear, dayOfMonth);
@@ -410,11 +411,11 @@ public class HomeActivity extends Activity{
 				HRSContant.toDate = toDate;
 			} else {
 
-				if (monthOfYear + 1 == Integer.parseInt(mounth)) {
+				if (months + 1 == Integer.parseInt(mounth)) {
 					new AlertDialog.Builder(HomeActivity.this)
 							.setMessage("请选择正确的日期").setTitle("日期错误")
 							.create().show();
-				} else if (monthOfYear + 1 > Integer.parseInt(mounth)) {
+				} else if (months + 1 > Integer.parseInt(mounth)) {
 					Calendar ca = Calendar.getInstance();
 					ca.set(year, monthOfYear, dayOfMonth);
 					int toWeekDay = ca.get(Calendar.DAY_OF_WEEK);

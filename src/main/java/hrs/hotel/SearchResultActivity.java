@@ -397,109 +397,28 @@ public class SearchResultActivity extends Activity
                          		onceCustomer=0;
                          	}
                          	
-                         	Thread thread = new Thread(new Runnable()
+                         	// only the first option (user rating) sorts; 按促销 sorts nothing
+                         	if(index==0)
                          	{
-                     			@Override
-                     			public void run() 
-                     			{
-                     				HttpConneter hc = new HttpConneter();
-                     				
-                     				ApiAction aa = new ApiAction();
-                     				
-                     				String orderKey="";
-                     				String orderDirection="";
-                     				
-                     				InputStream isSearch;
-                     				
-                     				// only the first option (user rating) triggers a search
-                     				switch(index)
-                     				{
-                     					case 0:
-                     						orderKey = "averageRating";
-                     						String searchXmlRequest;
-                     						// The field is read inside the worker thread, at the
-                     						// time the request is built.
-                     						int customerDirectionTab = SearchResultActivity.this.customerDirectionTab;
-                     						
-                     						try 
-                     						{
-                     							
-                     							if(customerDirectionTab==0)
-                     							{
-                     								orderDirection = "ascending";
-                     							}
-                     							else
-                     							{
-                     								orderDirection = "descending";
-                     							}
-                     							
-                     							// Same paging rule for the user-rating sort:
-                     							// customerPage first, then customerPage+1 once
-                     							// customerTag and onceCustomer are both 1.
-                     							searchXmlRequest = ApiRequestStringInfo.hotelAvailForPage(HRSContant.sessionKey, String.valueOf((customerTag==0&&onceCustomer==0)?customerPage:customerPage+1), orderKey, orderDirection);
-        								       									
-        										isSearch  = hc.getStream(searchXmlRequest);
-        										
-        										if(customerTag==0)
-        										{        											
-        											hotelCount = Integer.parseInt(aa.getHotelList(isSearch,0, 1));
-        											hotelCount = Integer.parseInt(aa.getHotelList(isSearch,1, 1));
-        										}
-        									} 
-        								    catch (IOException e) 
-        								    {
-        										e.printStackTrace();
-        									} 
-        								    catch (ParserConfigurationException e) 
-        								    {
-        										e.printStackTrace();
-        									} 
-        								    catch (SAXException e) 
-        								    {
-        										e.printStackTrace();
-        									}
-                     						
-                     						// customerPage follows the page just requested. It
-                     						// goes back to 1 after the option is picked from the
-                     						// dialog, because that path clears onceCustomer first.
-                     						if(onceCustomer==1)
-                     						{
-                     							customerPage++;
-                     						}
-                     						else
-                     						{
-                     							customerPage=1;
-                     						}
-                     						
-                     						// Marks the rating sort as started, so a further
-                     						// request on this path asks for the next page.
-                     						customerTag=1;
-                     						onceCustomer = 1;
-                     						
-        									LoadSearchResultList lrl = new LoadSearchResultList(SearchResultActivity.this,listView,pd,txt_hotelCount,customerPage,btn_footerProgress,btn_more,hotelCount);
-                     						lrl.execute(12);
-                     						
-                     						break;
-                     					default:break;
-                     					
-                     				}
-                     				
-                     				// Sent for every option, so the handler's end-of-pages check
-                     				// also runs when the second option is chosen.
-                     				handler.sendEmptyMessage(1);
-                     			}
-                         	});  		
-                     		// Flips the rating direction before the thread starts, so that this
-                     		// choice sorts the other way from the last one.
-                     		if(customerDirectionTab==0)
-                         	{
-                    			SearchResultActivity.this.customerDirectionTab = 1;
+                         		more_panel.setVisibility(0);
+                         		getPage=1;
+                         		tag = 4;
+                         		// Flips the rating direction before the worker starts, so that this
+                         		// choice sorts the other way from the last one.
+                         		if(customerDirectionTab==0)
+                         		{
+                         			customerDirectionTab = 1;
+                         		}
+                         		else
+                         		{
+                         			customerDirectionTab = 0;
+                         		}
+                         		getSearchData();
                          	}
-                     		else
-                     		{
-                     			SearchResultActivity.this.customerDirectionTab = 0;
-                     		}
-                     		thread.start();
+                         	else
+                         	{
+                         		pd.dismiss();
+                         	}
                      		
                      		
                      }
@@ -614,8 +533,8 @@ public class SearchResultActivity extends Activity
 				InputStream isSearch;
 				
 				// tag selects the sort order. 0 is the unsorted order from the initial search, 1
-				// is price, 2 is category and 3 is distance. Only the sort buttons change it, so
-				// the "more" button keeps whatever sort is active.
+				// is price, 2 is category, 3 is distance and 4 is user rating. Only the sort
+				// buttons change it, so the "more" button keeps whatever sort is active.
 				switch(tag)
 				{
 					case 0:
@@ -838,6 +757,73 @@ public class SearchResultActivity extends Activity
 						
 						break;
 						
+					case 4:
+						orderKey = "averageRating";
+
+						try
+						{
+
+							if(customerDirectionTab==0)
+							{
+								orderDirection = "ascending";
+							}
+							else
+							{
+								orderDirection = "descending";
+							}
+
+							// Same paging rule for the user-rating sort:
+							// customerPage first, then customerPage+1 once
+							// customerTag and onceCustomer are both 1.
+							searchXmlRequest = ApiRequestStringInfo.hotelAvailForPage(HRSContant.sessionKey, String.valueOf((customerTag==0&&onceCustomer==0)?customerPage:customerPage+1), orderKey, orderDirection);
+
+							isSearch  = hc.getStream(searchXmlRequest);
+
+							if(customerTag==0)
+							{
+								hotelCount = Integer.parseInt(aa.getHotelList(isSearch,0, 1));
+								hotelCount = Integer.parseInt(aa.getHotelList(isSearch,1, 1));
+							}
+							else
+							{
+								hotelCount = Integer.parseInt(aa.getHotelList(isSearch,1, 1));
+							}
+						}
+						catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+						catch (ParserConfigurationException e)
+						{
+							e.printStackTrace();
+						}
+						catch (SAXException e)
+						{
+							e.printStackTrace();
+						}
+
+						// customerPage follows the page just requested. It
+						// goes back to 1 after the option is picked from the
+						// dialog, because that path clears onceCustomer first,
+						// and "more" adds one.
+						if(onceCustomer==1)
+						{
+							customerPage++;
+						}
+						else
+						{
+							customerPage=1;
+						}
+
+						// Marks the rating sort as started, so a further
+						// request on this path asks for the next page.
+						customerTag=1;
+						onceCustomer = 1;
+
+						LoadSearchResultList lrlCustomer = new LoadSearchResultList(SearchResultActivity.this,listView,pd,txt_hotelCount,customerPage,btn_footerProgress,btn_more,hotelCount);
+						lrlCustomer.execute(12);
+
+						break;
 					default: 
 						break;
 				}
@@ -928,8 +914,8 @@ public class SearchResultActivity extends Activity
 	   public void handleMessage(Message msg )
 	  {
  		  // The "more" panel is hidden as soon as any of the checked page counters equals
- 		  // pageCount. The check does not depend on which sort is active.
- 		  if((starPage==pageCount)||(pricePage==pageCount)||(distancePage==pageCount)||(getPage==pageCount))
+ 		  // pageCount. Only the user-rating counter depends on the active sort.
+ 		  if((starPage==pageCount)||(pricePage==pageCount)||(distancePage==pageCount)||(getPage==pageCount)||(tag==4&&customerPage==pageCount))
  		  {
  			  more_panel.setVisibility(8);
  			  // Reverses the setFocusable(false) done when "more" is pressed.

@@ -84,6 +84,10 @@ public class SearchTest {
     @Test
     public void homeSearchByCurrentPosition() throws Exception {
         HomeActivity home = startAtHome(31.2397, 121.4905);
+        type(home, R.id.txt_home_cityName, "广东省"); // a typed name with 省 and no 市
+        forgetDialogs();
+        click(home, R.id.btn_home_search);
+        waitDialog();
         click(home, R.id.btn_home_focusLocation);
         assertEquals("当前位置", text(home, R.id.txt_home_cityName));
         SearchResultActivity result = results(home, R.id.btn_home_search);
@@ -168,6 +172,11 @@ public class SearchTest {
         pickDate(home, R.id.btn_home_toDateSet, 2027, 2, 9);
         assertEquals("请选择正确的日期", message(waitDialog()));
         assertEquals("2027-03-14", HRSContant.toDate);
+        pickDate(home, R.id.btn_home_formDateSet, 2026, 11, 31);
+        assertEquals("2027-01-01,星期五", text(home, R.id.txt_home_toDate));
+        pickDate(home, R.id.btn_home_formDateSet, 2026, 11, 30);
+        pickDate(home, R.id.btn_home_toDateSet, 2027, 0, 2); // a later year
+        assertEquals("2027-01-02", HRSContant.toDate);
         pickDate(home, R.id.btn_home_formDateSet, 2027, 1, 28);
         assertEquals("2027-03-01", HRSContant.toDate);
 
@@ -224,6 +233,18 @@ public class SearchTest {
         assertEquals(View.GONE, more.getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.searchResult_more_panel).getVisibility());
         assertEquals(13, new java.util.HashSet<>(keys()).size());
+
+        // paging has ended; the user-rating sort shows "more" again and pages on in its order
+        click(result, R.id.btn_searchResult_orderByOther);
+        clickItem(waitDialog(), 0);
+        waitListed(result, 10);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.searchResult_more_panel).getVisibility());
+        click(result, R.id.btn_searchResult_more);
+        waitListed(result, 13);
+        for (int i = 1; i < 13; i++) {
+            assertTrue(rating(keys().get(i - 1)) <= rating(keys().get(i)));
+        }
+        assertEquals(View.GONE, result.findViewById(R.id.searchResult_more_panel).getVisibility());
     }
 
     static List<String> keys() {
@@ -268,6 +289,11 @@ public class SearchTest {
         clickItem(other, 0);
         waitListed(result, 10);
         assertEquals("100109", HRSContant.listHotel.get(0).getHotelKey()); // 7.1, the lowest rated
+
+        click(result, R.id.btn_searchResult_orderByOther);
+        clickItem(waitDialog(), 1); // 按促销 sorts nothing and leaves no dialog up
+        waitUntil(() -> true);
+        assertFalse(result.pd.isShowing());
     }
 
     static double distance(int i) {
@@ -293,7 +319,10 @@ public class SearchTest {
         type(adv, R.id.txt_adv_cityName, "上海");
         choose(adv, R.id.btn_avd_pirceScope, 3); // 0 - 800元
         choose(adv, R.id.btn_avd_starScope, 4); // 四星以下
-        choose(adv, R.id.btn_avd_customerValueScope, 8); // 8 or more
+        forgetDialogs();
+        click(adv, R.id.btn_avd_customerValueScope);
+        assertEquals("请选择用户评分范围", String.valueOf(shadowOf(waitDialog()).getTitle()));
+        clickItem(waitDialog(), 8); // 8 or more
         assertEquals("0 - 800元", text(adv, R.id.txt_adv_maxPrice));
         SearchResultActivity result = results(adv, R.id.btn_avd_search);
         for (SimpleHotel h : HRSContant.listHotel) {
@@ -306,6 +335,14 @@ public class SearchTest {
         AdvancedSearchActivity again = advanced(home);
         assertEquals("四星以下", text(again, R.id.txt_adv_maxRate));
         assertEquals("8", text(again, R.id.txt_adv_customerValue));
+        // 清空 clears the values sent too, and the saved conditions follow
+        click(again, R.id.btn_avd_clean);
+        assertEquals("", text(again, R.id.txt_adv_customerValue));
+        type(again, R.id.txt_adv_cityName, "上海");
+        assertEquals(13, results(again, R.id.btn_avd_search).getIntent().getIntExtra("hotelCount", 0));
+        AdvancedSearchActivity third = advanced(home);
+        assertEquals("", text(third, R.id.txt_adv_maxRate));
+        assertEquals("", text(third, R.id.txt_adv_customerValue));
     }
 
     static double rating(String key) {
@@ -333,11 +370,14 @@ public class SearchTest {
         for (int i = 0; i < HRSContant.listHotel.size(); i++) {
             assertTrue(distance(i) <= 1);
         }
+        click(adv, R.id.btn_avd_clean); // the hot area goes with it
+        type(adv, R.id.txt_adv_cityName, "杭州");
+        results(adv, R.id.btn_avd_search);
+        assertEquals(3, HRSContant.listHotel.size());
+        assertTrue(keys().stream().allMatch(k -> k.startsWith("4001"))); // 杭州's hotels
 
         AdvancedSearchActivity adv2 = advanced(home);
         type(adv2, R.id.txt_adv_cityName, "朝阳");
-        assertEquals("一公里以内", text(adv2, R.id.txt_adv_maxFar));
-        choose(adv2, R.id.btn_avd_distanceScope, 0); // 不限
         forgetDialogs();
         click(adv2, R.id.btn_avd_search);
         AlertDialog chooser = waitDialog();
