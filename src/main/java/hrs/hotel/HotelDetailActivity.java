@@ -312,6 +312,9 @@ public class HotelDetailActivity extends Activity
 					{
 						priceCount += rv.getPrice() * rv.getCount();
 					}
+					// The rows show the price per night, so the stay's total counts every night.
+					priceCount *= Math.round((java.sql.Date.valueOf(HRSContant.toDate).getTime() - java.sql.Date
+							.valueOf(HRSContant.fromDate).getTime()) / 86400000d);
 					// The records are published through HRSContant before the offer-key request
 					// starts, so later booking screens can read them.
 					HRSContant.listReserVationRecord = list;

@@ -31,7 +31,8 @@ import android.widget.ListView;
 
 /**
  * The logged-in user's favourite hotels: their keys, then those hotels through hotelAvail; a tap
- * opens the hotel.
+ * opens the hotel. The list reloads when the user comes back to it, and the hotel list of the
+ * screen below is put back when it closes.
  */
 public class MyFavouriteListActivity extends Activity {
 
@@ -39,12 +40,14 @@ public class MyFavouriteListActivity extends Activity {
 	ListView listView;
 	ProgressDialog pd;
 	List<HashMap<String, Object>> rows;
+	List<SimpleHotel> shownList = HRSContant.listHotel;
 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			pd.dismiss();
 			if (rows == null || rows.isEmpty()) {
+				listView.setAdapter(null);
 				new AlertDialog.Builder(MyFavouriteListActivity.this)
 						.setMessage("您还没有收藏酒店").create().show();
 			} else {
@@ -88,6 +91,19 @@ public class MyFavouriteListActivity extends Activity {
 
 		pd = ProgressDialog.show(this, null, "Loading.....");
 		loadFavourites();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		pd = ProgressDialog.show(this, null, "Loading.....");
+		loadFavourites();
+	}
+
+	@Override
+	public void finish() {
+		HRSContant.listHotel = shownList;
+		super.finish();
 	}
 
 	public void loadFavourites() {

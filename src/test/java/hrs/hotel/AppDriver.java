@@ -20,9 +20,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import hrs.hotel.service.MyServices;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ApiServer;
@@ -43,6 +46,7 @@ public final class AppDriver {
 
     /** The app's shared state as a newly started process has it. */
     static void resetState() {
+        CONTROLLERS.clear();
         HRSContant.sessionKey = "";
         HRSContant.customerKey = "YOUR_DEFAULT_CUSTOMER_KEY_1";
         HRSContant.isoCurrency = "CNY";
@@ -123,10 +127,22 @@ public final class AppDriver {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(c.get(), c);
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+
+    /** The user closes {@code top} with its back button and comes back to {@code below}. */
+    public static void back(Activity top, int backButton, Activity below) {
+        click(top, backButton);
+        assertTrue(top.isFinishing());
+        CONTROLLERS.get(below).pause().stop().restart().resume();
+        waitLoaded();
     }
 
     @SuppressWarnings("unchecked")

@@ -219,7 +219,7 @@ public class BookingTest {
                 .startCommand(0, 1).get();
         String weather = service.getCurrentWeather();
         String[] shanghai = { "晴", "多云", "小雨", "阴", "多云" };
-        assertEquals(shanghai[(int) Math.floorMod(LocalDate.now().plusDays(4).toEpochDay(), 5L)], weather);
+        assertEquals(shanghai[(int) Math.floorMod(LocalDate.now().toEpochDay(), 5L)], weather); // today's
 
         service.showNoti(weather);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()

@@ -67,7 +67,10 @@ public class HotelTest {
 
     @Test
     public void hotelShowsItsDetailPanelsAndRoomsAndBooksTheTypedCounts() throws Exception {
-        HotelDetailActivity hotel = openHotel(startAtHome(30.27, 120.15), "杭州", "400101");
+        HomeActivity home = startAtHome(30.27, 120.15);
+        SearchTest.pickDate(home, R.id.btn_home_formDateSet, 2027, 2, 10);
+        SearchTest.pickDate(home, R.id.btn_home_toDateSet, 2027, 2, 12); // two nights
+        HotelDetailActivity hotel = openHotel(home, "杭州", "400101");
         assertEquals("400101", HRSContant.selectHotelkey);
         assertEquals("西湖湖畔酒店", text(hotel, R.id.txt_hotelDetial_hotelName));
         assertEquals("北山街78号", text(hotel, R.id.txt_hotelDetial_hotelAddress));
@@ -101,8 +104,8 @@ public class HotelTest {
         waitUntil(() -> shadowOf(hotel).peekNextStartedActivity() != null);
         Intent book = shadowOf(hotel).getNextStartedActivity();
         assertEquals(BookStep1.class.getName(), book.getComponent().getClassName());
-        assertEquals(2 * Float.parseFloat(price.substring(0, price.indexOf('元'))),
-                book.getFloatExtra("priceCount", 0), 0.01);
+        assertEquals(2 * 2 * Float.parseFloat(price.substring(0, price.indexOf('元'))),
+                book.getFloatExtra("priceCount", 0), 0.01); // two rooms, two nights
         assertEquals(2, HRSContant.listOfferKey.size());
         assertTrue(HRSContant.listOfferKey.get(0).getOfferkey().startsWith("400101-1-double"));
     }
@@ -110,7 +113,10 @@ public class HotelTest {
     @Test
     public void photosOpenInTheGalleryOrTheHotelHasNone() throws Exception {
         HomeActivity home = startAtHome(31.2304, 121.4737);
-        HotelDetailActivity hotel = openHotel(home, "上海", "100102");
+        HotelDetailActivity hotel = openHotel(home, "上海", "100111");
+        ListView rooms = rooms(hotel); // its first offer is a hot deal
+        assertEquals(R.drawable.h_price, shadowOf(rooms.getChildAt(0).findViewById(R.id.img_roomItem_img)
+                .getBackground()).getCreatedFromResId());
         click(hotel, R.id.img_hotelDetaim_img);
         HotelImagesActivity images = next(hotel, HotelImagesActivity.class);
         Gallery gallery = images.findViewById(R.id.imageGallery);
@@ -174,13 +180,15 @@ public class HotelTest {
     @Test
     public void favouritesAreAddedListedOpenedAndRemoved() throws Exception {
         HomeActivity home = AccountTest.loggedIn();
-        HotelDetailActivity hotel = openHotel(home, "杭州", "400102");
+        SearchResultActivity result = SearchTest.searchHome(home, "杭州");
+        HotelDetailActivity hotel = openRow(result, R.id.hotelResult_searchResultList,
+                SearchTest.keys().indexOf("400102"));
         String key = HRSContant.selectHotelkey;
         assertEquals("收藏成功！", collect(hotel));
         assertEquals(R.drawable.btn_cancel_fav, shadowOf(hotel.findViewById(R.id.btn_hotelDetail_collect)
                 .getBackground()).getCreatedFromResId());
 
-        MyFavouriteListActivity favs = favourites(home);
+        MyFavouriteListActivity favs = favourites(result);
         ListView list = favs.findViewById(R.id.myFavouriteList);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -192,9 +200,15 @@ public class HotelTest {
         assertEquals(R.drawable.btn_collect, shadowOf(again.findViewById(R.id.btn_hotelDetail_collect)
                 .getBackground()).getCreatedFromResId());
 
+        // back on the list, the removed hotel is gone; back on the results, a row opens its hotel
         forgetDialogs();
-        favourites(home);
+        back(again, R.id.btn_hotelDetail_back, favs);
         assertEquals("您还没有收藏酒店", message(waitDialog()));
+        assertEquals(null, list.getAdapter());
+        back(favs, R.id.btn_myFavouriteList_back, result);
+        SearchTest.waitListed(result, 3);
+        assertEquals("400101", openRow(result, R.id.hotelResult_searchResultList,
+                SearchTest.keys().indexOf("400101")).getIntent().getStringExtra("hotelkey"));
     }
 
     @Test

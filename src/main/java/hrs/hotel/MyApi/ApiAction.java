@@ -2375,7 +2375,7 @@ public class ApiAction {
 										if (offerNodeName.equals("redRate")) {
 											if (!offerNodes.hasAttributes()
 													& offerNodes.hasChildNodes()) {
-												offerDetail.setHotDeal(!(offerNodes
+												offerDetail.setRedRate(!(offerNodes
 														.getFirstChild().getNodeValue()
 														.equals("false")));
 											}

@@ -183,7 +183,8 @@ public class MyServices extends Service {
 	}
 
 	/**
-	 * Fetches the forecast for the stored coordinates and returns the last condition value found.
+	 * Fetches the forecast for the stored coordinates and returns the first forecast's condition,
+	 * today's.
 	 */
 	public String getCurrentWeather() throws IOException,
 			ParserConfigurationException, SAXException {
@@ -232,9 +233,10 @@ public class MyServices extends Service {
 						for (int k = 0; k < conList.getLength(); k++) {
 							Node node = conList.item(k);
 							System.out.println(node.getNodeName());
-							if (node.getNodeName().equals("condition")) {
-								// Takes the first attribute of each condition node; later
-								// forecasts overwrite earlier ones.
+							if (node.getNodeName().equals("condition")
+									&& weatherInfo.equals("")) {
+								// Takes the first attribute of the first forecast's condition
+								// node; later forecasts are skipped.
 								weatherInfo = node.getAttributes().item(0)
 										.getNodeValue();
 							}
