@@ -24,7 +24,7 @@ import java.util.List;
 public class CreditCardManagerActivity extends Activity {
     DataHelper helper = null;
     SQLiteDatabase db = null;
-    Button btn_update, btn_delete, btn_back, btn_home;
+    Button btn_update, btn_save, btn_delete, btn_back, btn_home;
     EditText txt_holder, txt_cardNum, txt_cvc, txt_frontDate, txt_afterDate,
             txt_cardType;
     String selectedCardId = "";
@@ -65,6 +65,18 @@ public class CreditCardManagerActivity extends Activity {
                                 .show();
                     }
 
+                }
+            }
+        });
+
+        btn_save = (Button) findViewById(R.id.btn_credit_save);
+        btn_save.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (valdate() && saveCreadit() == 0) {
+                    new AlertDialog.Builder(CreditCardManagerActivity.this)
+                            .setMessage("信用卡信息保存成功！").create().show();
                 }
             }
         });

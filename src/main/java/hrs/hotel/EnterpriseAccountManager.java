@@ -196,7 +196,8 @@ public class EnterpriseAccountManager extends Activity {
     }
 
     /**
-     * Clears the stored and current customer key.
+     * Clears the stored and current customer key, then asks for a new session with the cleared
+     * key, as binding does with the new one.
      */
     public void unBind() {
         SharedPreferences myShare = EnterpriseAccountManager.this
@@ -207,6 +208,17 @@ public class EnterpriseAccountManager extends Activity {
 
         txt_customerKey.setText("");
         HRSContant.customerKey = "";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HRSContant.sessionKey = new ApiAction().getSession(new HttpConneter()
+                            .getStream(ApiRequestStringInfo.sessionRequest()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
 
         new AlertDialog.Builder(EnterpriseAccountManager.this)
                 .setMessage("企业账号成功解除绑定！").create().show();

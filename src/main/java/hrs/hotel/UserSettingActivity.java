@@ -16,6 +16,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import hrs.hotel.MyApi.ApiAction;
+import hrs.hotel.MyApi.ApiRequestStringInfo;
+import hrs.hotel.util.HttpConneter;
 import hrs.hotel.util.tool.MyApplication;
 
 /**
@@ -43,8 +46,8 @@ public class UserSettingActivity extends Activity {
 	ProgressDialog pd ;
 	/**
 	 * The Handler is created with the activity on the main thread, so handleMessage runs there and
-	 * may show dialogs. A "result" of 0 picks the first message and any other value picks the
-	 * second.
+	 * may show dialogs. A "result" of 0 picks the first message and logs the user out here; any
+	 * other value picks the second and keeps the user logged in.
 	 */
 	Handler handler=new Handler(){
 
@@ -55,6 +58,39 @@ public class UserSettingActivity extends Activity {
 			new AlertDialog.Builder(UserSettingActivity.this).setMessage(
 					resultCode==0?"\u6210\u529f\u6ce8\u9500":"\u6ce8\u9500\u5931\u8d25\uff01").create().show();
 			pd.dismiss();
+			if(resultCode==0){
+				// Clears the cached session and search state held in
+				// HRSContant before returning home, so no screen sees the
+				// previous user's data.
+				HRSContant.user=null;
+				// Currency falls back to "CNY" rather than to the value saved
+				// on the preferences screen.
+				HRSContant.isoCurrency="CNY";
+				HRSContant.currentCity="";
+				HRSContant.listCreadit=null;
+				HRSContant.listImage=null;
+				HRSContant.selectHotelImg=null;
+				HRSContant.listHotel=null;
+				HRSContant.hotelDetial=null;
+				HRSContant.listGeoPosition=null;
+				HRSContant.listCityPlace=null;
+				// listPrice gets a new zero-filled array of 1000 entries
+				// instead of null, so code that indexes into it keeps working
+				// after logout.
+				HRSContant.listPrice= new int[1000];
+				HRSContant.listRH=null;
+				HRSContant.simpleResInfo=null;
+				HRSContant.pageCount=0;
+				HRSContant.selectHotelkey="";
+				// The flag is cleared before HomeActivity starts, so the
+				// screens opened afterwards build their logged-out panels and
+				// menus.
+				HRSContant.isLogined=false;
+				Toast.makeText(UserSettingActivity.this,"\u6ce8\u9500\u6210\u529f!", Toast.LENGTH_LONG).show();
+				Intent intent=new Intent(UserSettingActivity.this,HomeActivity.class);
+				startActivity(intent);
+			}else
+				Toast.makeText(UserSettingActivity.this,"\u6ce8\u9500\u5931\u8d25,\u670d\u52a1\u5668\u6570\u636e\u9519\u8bef,\u8bf7\u91cd\u65b0\u5c1d\u8bd5\uff01", Toast.LENGTH_LONG).show();
 		}};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,51 +232,40 @@ public class UserSettingActivity extends Activity {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								int result =0;
-								if(result==0){
-									// Clears the cached session and search state held in
-									// HRSContant before returning home, so no screen sees the
-									// previous user's data.
-									HRSContant.user=null;
-				    	    		// Currency falls back to "CNY" rather than to the value saved
-				    	    		// on the preferences screen.
-				    	    		HRSContant.isoCurrency="CNY";
-				    	    		HRSContant.currentCity="";
-				    	    		HRSContant.listCreadit=null;
-				    	    		HRSContant.listImage=null;
-				            		HRSContant.selectHotelImg=null;
-				    	    		HRSContant.listHotel=null;
-				    	    		HRSContant.hotelDetial=null;
-				    	    		HRSContant.listGeoPosition=null;
-				            		HRSContant.listCityPlace=null;
-				            		// listPrice gets a new zero-filled array of 1000 entries
-				            		// instead of null, so code that indexes into it keeps working
-				            		// after logout.
-				            		HRSContant.listPrice= new int[1000];
-				            		HRSContant.listRH=null;
-				            		HRSContant.simpleResInfo=null;
-				            		HRSContant.pageCount=0;
-				            		HRSContant.selectHotelkey="";
-				                	// The flag is cleared before HomeActivity starts, so the
-				                	// screens opened afterwards build their logged-out panels and
-				                	// menus.
-				                	HRSContant.isLogined=false;
-				                	Toast.makeText(UserSettingActivity.this,"\u6ce8\u9500\u6210\u529f!", Toast.LENGTH_LONG).show();
-				                	Intent intent=new Intent(UserSettingActivity.this,HomeActivity.class);
-				            		startActivity(intent);
-								}else
-									Toast.makeText(UserSettingActivity.this,"\u6ce8\u9500\u5931\u8d25,\u670d\u52a1\u5668\u6570\u636e\u9519\u8bef,\u8bf7\u91cd\u65b0\u5c1d\u8bd5\uff01", Toast.LENGTH_LONG).show();
+								pd = ProgressDialog.show(UserSettingActivity.this, null, "Loading.....");
+								logout();
 							}
 						})
 						.setNegativeButton("\u53d6\u6d88", null).create().show();
 			}});
     }
     
+    /**
+     * Ends the session on the server and, once it has, fetches a fresh one for the logged-out
+     * app, as MainActivity does. The handler gets "result": 0 when the server logged out.
+     */
     public void logout(){
     	Thread th= new Thread(new Runnable(){
 
 			@Override
 			public void run() {
+				int result = 1;
+				try {
+					result = new ApiAction().getLogoutResopnse(new HttpConneter()
+							.getStream(ApiRequestStringInfo.logout()));
+					if (result == 0) {
+						HRSContant.sessionKey = new ApiAction().getSession(new HttpConneter()
+								.getStream(ApiRequestStringInfo.sessionRequest()));
+					}
+				} catch (Exception e) {
+					result = 1;
+					e.printStackTrace();
+				}
+				Message msg = handler.obtainMessage();
+				Bundle bun = new Bundle();
+				bun.putInt("result", result);
+				msg.setData(bun);
+				handler.sendMessage(msg);
 			}});
     	th.start();
     }

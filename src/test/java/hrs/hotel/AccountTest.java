@@ -91,6 +91,9 @@ public class AccountTest {
     static List<SimpleHotel> searchShanghai(HomeActivity home, String hotelName) {
         type(home, R.id.txt_home_cityName, "上海");
         type(home, R.id.txt_home_hotelName, hotelName);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started earlier are not this search's
+        }
         click(home, R.id.btn_home_search);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         return HRSContant.listHotel;
@@ -234,13 +237,34 @@ public class AccountTest {
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
 
+    /** Logs out from the settings hub; the message it ends with. */
+    static String logout(UserSettingActivity us) {
+        forgetDialogs();
+        click(us, R.id.btn_setting_logout);
+        AlertDialog confirm = waitDialog();
+        forgetDialogs();
+        tapOk(confirm);
+        return message(waitDialog());
+    }
+
     @Test
     public void logoutShowsTheLoggedOutMenus() throws Exception {
         HomeActivity home = loggedIn();
         UserSettingActivity us = settings(home);
         assertEquals(View.VISIBLE, us.findViewById(R.id.panel_setting_logined).getVisibility());
-        click(us, R.id.btn_setting_logout);
-        tapOk(waitDialog());
+        // with the server unreachable, logout fails and the user stays logged in
+        String url = HRSContant.API_URL;
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        HRSContant.API_URL = "http://localhost:" + closed.getLocalPort() + "/";
+        closed.close();
+        assertEquals("注销失败！", logout(us));
+        assertTrue(HRSContant.isLogined);
+        assertEquals("注销失败,服务器数据错误,请重新尝试！", ShadowToast.getTextOfLatestToast());
+
+        HRSContant.API_URL = url;
+        String session = HRSContant.sessionKey;
+        assertEquals("成功注销", logout(us));
+        assertNotEquals(session, HRSContant.sessionKey); // the server ended it; a fresh one serves
         assertFalse(HRSContant.isLogined);
         assertNull(HRSContant.user);
         assertEquals("注销成功!", ShadowToast.getTextOfLatestToast());
@@ -252,6 +276,7 @@ public class AccountTest {
         UserSettingActivity us2 = settings(home2);
         assertEquals(View.VISIBLE, us2.findViewById(R.id.panel_setting_noLogined).getVisibility());
         assertEquals(View.GONE, us2.findViewById(R.id.panel_setting_logined).getVisibility());
+        assertEquals("1150.00 CNY", price(searchShanghai(home2, "外滩江景"), "100101"));
     }
 
     @Test
@@ -338,6 +363,22 @@ public class AccountTest {
         assertEquals("删除成功！", message(waitDialog()));
         assertEquals(1, db.rawQuery("select * from creditCard", null).getCount());
         assertEquals(0, db.rawQuery("select * from creditCard where userName='test'", null).getCount());
+
+        // 保存 stores the typed card for the user, once the form is complete
+        type(ccm, R.id.txt_credit_holder, "");
+        forgetDialogs();
+        click(ccm, R.id.btn_credit_save);
+        assertEquals("请输入持卡人", message(waitDialog()));
+        type(ccm, R.id.txt_credit_holder, "WANG FANG");
+        forgetDialogs();
+        click(ccm, R.id.btn_credit_save);
+        assertEquals("信用卡信息保存成功！", message(waitDialog()));
+        forgetDialogs();
+        click(us, R.id.btn_setting_goto_creditCardManager);
+        next(us, CreditCardManagerActivity.class);
+        AlertDialog cards = waitDialog();
+        assertEquals(1, cards.getListView().getAdapter().getCount());
+        assertEquals("VISA   4000000000000002", cards.getListView().getItemAtPosition(0));
     }
 
     @Test
@@ -357,11 +398,15 @@ public class AccountTest {
         click(eam, R.id.btn_enterpriseAccountManager_home);
         HomeActivity home2 = next(eam, HomeActivity.class);
         assertEquals("980.00 CNY", price(searchShanghai(home2, "外滩江景"), "100101"));
+        String corporate = HRSContant.sessionKey;
         forgetDialogs();
         click(eam, R.id.btn_enterpriseAccountManager_unBind);
         assertEquals("企业账号成功解除绑定！", message(waitDialog()));
         assertEquals("", HRSContant.customerKey);
         assertEquals("", prefs().getString("customerKey", null));
+        waitUntil(() -> !corporate.equals(HRSContant.sessionKey)); // a new session, standard prices
+        click(eam, R.id.btn_enterpriseAccountManager_home);
+        assertEquals("1150.00 CNY", price(searchShanghai(next(eam, HomeActivity.class), "外滩江景"), "100101"));
     }
 
     @Test
