@@ -481,6 +481,8 @@ public class AccountTest {
         Intent dial = shadowOf(hrs).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+        assertTrue(hrs.getString(R.string.HRS_dec).replace("-", "").contains("4000000000")); // the number it names
+        assertNull(hrs.findViewById(R.id.emailStr));
         click(hrs, R.id.btn_aboutHRS_home);
         next(hrs, HomeActivity.class);
         click(hrs, R.id.btn_aboutHRS_back);

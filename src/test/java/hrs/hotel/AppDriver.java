@@ -20,9 +20,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import hrs.hotel.service.MyServices;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -204,6 +207,30 @@ public final class AppDriver {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The contrast ratio of a text colour on the image of a drawable, at a fraction of its width
+     * (0 where the image is transparent there).
+     */
+    public static double contrast(int text, int drawable, double atWidth) throws IOException {
+        BufferedImage img = ImageIO.read(RuntimeEnvironment.getApplication().getResources().openRawResource(drawable));
+        int bg = img.getRGB((int) (atWidth * img.getWidth()), img.getHeight() / 2);
+        if (bg >>> 24 == 0) {
+            return 0;
+        }
+        double a = luminance(text), b = luminance(bg);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int rgb) {
+        double l = 0;
+        double[] weight = { 0.2126, 0.7152, 0.0722 };
+        for (int i = 0; i < 3; i++) {
+            double v = (rgb >> (16 - 8 * i) & 255) / 255.0;
+            l += weight[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     /** Clears the dialogs seen so far, so that waitDialog sees only new ones. */

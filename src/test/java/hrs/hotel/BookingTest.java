@@ -2,6 +2,7 @@ package hrs.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -81,6 +83,12 @@ public class BookingTest {
         AppDriver.type(b1, R.id.txt_book1_phoneFront, GUEST_PHONE);
 
         AppDriver.click(b1, R.id.rdo_book1_rdo16);
+        // the guarantee box looks ticked, and cleared once unticked
+        CheckBox box = b1.findViewById(R.id.rdo_book1_rdo16);
+        Drawable ticked = box.getButtonDrawable().getCurrent();
+        box.setChecked(false);
+        assertNotSame(ticked, box.getButtonDrawable().getCurrent());
+        box.setChecked(true);
         AppDriver.click(b1, R.id.btn_bookStep1_next);
         Intent toStep2 = shadowOf(b1).getNextStartedActivity();
         assertEquals(BookStep2.class.getName(), toStep2.getComponent().getClassName());

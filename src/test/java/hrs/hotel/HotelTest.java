@@ -2,6 +2,7 @@ package hrs.hotel;
 
 import static hrs.hotel.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -87,8 +89,15 @@ public class HotelTest {
         click(hotel, R.id.panel_hotelDetail_otherInfo);
         assertEquals(View.VISIBLE, hotel.findViewById(R.id.panel_hotelDetail_otherInfo_panel).getVisibility());
         assertTrue(text(hotel, R.id.txt_hotelDetail_otherStr).contains("酒店服务"));
-        assertEquals(R.drawable.hotel_center, shadowOf(hotel.findViewById(R.id.panel_hotelDetail_otherInfo)
-                .getBackground()).getCreatedFromResId());
+        ViewGroup other = hotel.findViewById(R.id.panel_hotelDetail_otherInfo);
+        assertEquals(R.drawable.hotel_center, shadowOf(other.getBackground()).getCreatedFromResId());
+        click(hotel, R.id.panel_hotelDetail_otherInfo);
+        assertEquals(R.drawable.hotel_down, shadowOf(other.getBackground()).getCreatedFromResId());
+        // the label reads on both, and open and closed look apart
+        int label = ((TextView) other.getChildAt(0)).getCurrentTextColor();
+        assertTrue(contrast(label, R.drawable.hotel_center, 0.5) >= 4.5);
+        assertTrue(contrast(label, R.drawable.hotel_down, 0.5) >= 4.5);
+        assertNotEquals(contrast(label, R.drawable.hotel_center, 0.5), contrast(label, R.drawable.hotel_down, 0.5), 0.1);
 
         ListView rooms = rooms(hotel);
         int n = rooms.getAdapter().getCount();
@@ -147,7 +156,17 @@ public class HotelTest {
     public void mapShowsTheHotelOrEveryResult() throws Exception {
         HomeActivity home = startAtHome(31.2304, 121.4737);
         SearchResultActivity result = SearchTest.searchHome(home, "上海");
+        // the active tab shows a block that its label reads on; the other half shows none
+        ViewGroup tabs = result.findViewById(R.id.panel_searchResult_buttonPanel);
+        int label = ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getCurrentTextColor();
+        click(result, R.id.btn_searchResult_list);
+        assertEquals(R.drawable.btn_tab_search1, shadowOf(tabs.getBackground()).getCreatedFromResId());
+        assertTrue(contrast(label, R.drawable.btn_tab_search1, 0.25) >= 4.5);
+        assertEquals(0, contrast(label, R.drawable.btn_tab_search1, 0.75), 0);
         click(result, R.id.btn_searchResult_map);
+        assertEquals(R.drawable.btn_tab_search2, shadowOf(tabs.getBackground()).getCreatedFromResId());
+        assertTrue(contrast(label, R.drawable.btn_tab_search2, 0.75) >= 4.5);
+        assertEquals(0, contrast(label, R.drawable.btn_tab_search2, 0.25), 0);
         Activity all = next(result, BaiduMapViewActivity.class);
         assertEquals(10, markers(all).split("\n").length);
         assertTrue(markers(all).contains(HRSContant.listHotel.get(0).getHotel().getHotelName()));

@@ -27,8 +27,12 @@ import com.VelreVia.tools.GeoUtils;
 import com.VelreVia.uti.BsDb;
 import com.VelreVia.uti.PreferencesUtil;
 import hrs.hotel.animation.ListAnimation;
+import hrs.hotel.MyApi.ApiAction;
+import hrs.hotel.MyApi.ApiRequestStringInfo;
+import hrs.hotel.MyApi.models.UserAccountInfo;
 import hrs.hotel.entity.API_entity.Locale;
 import hrs.hotel.entity.API_entity.LogOut_param;
+import hrs.hotel.entity.API_entity.MyHRSHotelFavoriteSave_param;
 import hrs.hotel.entity.API_entity.Login_param;
 import hrs.hotel.entity.API_entity.Session;
 import hrs.hotel.entity.API_entity.UserCredentials;
@@ -36,6 +40,7 @@ import hrs.hotel.mylayout.MyFooter;
 import hrs.hotel.mylayout.MyLayout;
 import hrs.hotel.mylayout.MyRedioButton;
 import hrs.hotel.util.APIConnecter;
+import hrs.hotel.util.HttpConneter;
 import hrs.hotel.util.HttpDownloader;
 import java.io.File;
 import java.io.InputStream;
@@ -81,12 +86,21 @@ public class SupportTest {
     }
 
     @Test
-    public void apiConnecterLogsInAndLogsOut() {
+    public void apiConnecterLogsInAndLogsOut() throws Exception {
         UserCredentials uc = new UserCredentials("test", "test123");
         SoapObject login = new APIConnecter("login", new Login_param(uc), "loginRequest").getResultForApi();
         assertEquals("loginResponse", login.getName());
         String key = sessionKey(login);
         assertEquals(32, key.length());
+        // the favourite save carries the logged-in user's credentials
+        HRSContant.user = new UserAccountInfo();
+        HRSContant.user.setUser("test");
+        HRSContant.user.setPass("test123");
+        assertNotNull(new APIConnecter("myHRSHotelFavoriteSave", new MyHRSHotelFavoriteSave_param("400102", key),
+                "myHRSHotelFavoriteSaveRequest").getResultForApi());
+        HRSContant.sessionKey = key;
+        assertEquals(Collections.singletonList("400102"), new ApiAction().myfavouriteHotesResponse(
+                new HttpConneter().getStream(ApiRequestStringInfo.myHotelFavourites())));
         LogOut_param out = new LogOut_param(uc, new Locale(), new Session(key));
         SoapObject logout = new APIConnecter("logout", out, "logoutRequest").getResultForApi();
         assertEquals("0", logout.getProperty("resultCode"));
@@ -318,6 +332,10 @@ public class SupportTest {
         assertNotNull(bg.getColorFilter());
         rb.setEnabled(true);
         assertNull(bg.getColorFilter());
+        rb.setButtonDrawable(R.drawable.radio);
+        rb.setChecked(true); // the box shows as checked
+        assertTrue(android.util.StateSet.stateSetMatches(new int[] { android.R.attr.state_checked },
+                rb.getButtonDrawable().getState()));
         ListView list = new ListView(a);
         new ListAnimation().SetListAnimation(list);
         assertEquals(0.5f, list.getLayoutAnimation().getDelay(), 0);

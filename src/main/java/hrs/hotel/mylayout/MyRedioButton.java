@@ -25,6 +25,7 @@ public class MyRedioButton extends RadioButton{
 	}
 	@Override
 	protected void drawableStateChanged() {
+		super.drawableStateChanged();
 		Drawable dr =  getBackground();
 		if (dr != null){
 			if (!isEnabled()) {

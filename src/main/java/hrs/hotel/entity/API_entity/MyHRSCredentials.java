@@ -1,8 +1,14 @@
 package hrs.hotel.entity.API_entity;
 
-/**
- * Has no fields and does not implement KvmSerializable.
- */
-public class MyHRSCredentials {
+import hrs.hotel.HRSContant;
 
+/**
+ * The myHRSCredentials block: the logged-in user's name and password, as UserCredentials holds
+ * them.
+ */
+public class MyHRSCredentials extends UserCredentials {
+
+	public MyHRSCredentials() {
+		super(HRSContant.user.getUser(), HRSContant.user.getPass());
+	}
 }

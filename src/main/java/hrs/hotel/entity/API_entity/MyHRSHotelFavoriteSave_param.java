@@ -46,8 +46,6 @@ public class MyHRSHotelFavoriteSave_param implements KvmSerializable {
 			o=loc;
 			break;
 		case 2:
-			// This object does not implement KvmSerializable, so it is passed to the serializer as
-			// it is.
 			o=myHRSCre;
 			break;
 		case 3:
