@@ -1,3 +1,4 @@
+// Part of the small replacement of the remote hotel SOAP API (and its weather service), for runs and tests on this machine.
 package stubserver;
 
 import java.math.BigDecimal;

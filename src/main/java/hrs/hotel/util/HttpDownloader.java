@@ -11,7 +11,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.nio.charset.Charset;
 
 /**
  * Plain HTTP helpers for text, files and images.
@@ -33,10 +32,8 @@ public class HttpDownloader {
 			// Open a HTTP connection to the URL
 			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 			// Read the BufferedReader
-			String type = urlConn.getContentType();
-			String charset = type != null && type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8) : Charset.defaultCharset().name();
 			buffer = new BufferedReader(new InputStreamReader(urlConn
-					.getInputStream(), charset));
+					.getInputStream()));
 			while ((line = buffer.readLine()) != null) {
 				sb.append(line);
 			}

@@ -8,9 +8,6 @@ public class CityPlace {
 	String locationName;
 	String locationId;
 	GeoPosition geoPosition;
-	public String getLocationType() {
-		return locationType;
-	}
 	public void setLocationType(String locationType) {
 		this.locationType = locationType;
 	}

@@ -17,9 +17,6 @@ public class CreditInfo {
 	public void setId(int id) {
 		this.id = id;
 	}
-	public String getUserName() {
-		return userName;
-	}
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}

@@ -7,14 +7,8 @@ public class Distances {
 	String targetKey;
 	String targetName;
 	String distance;
-	public String getTargetKey() {
-		return targetKey;
-	}
 	public void setTargetKey(String targetKey) {
 		this.targetKey = targetKey;
-	}
-	public String getTargetName() {
-		return targetName;
 	}
 	public void setTargetName(String targetName) {
 		this.targetName = targetName;

@@ -45,9 +45,6 @@ public class Hotel {
 	public void setListDistances(List<Distances> listDistances) {
 		this.listDistances = listDistances;
 	}
-	public String getHotelChainKey() {
-		return hotelChainKey;
-	}
 	public void setHotelChainKey(String hotelChainKey) {
 		this.hotelChainKey = hotelChainKey;
 	}
@@ -81,20 +78,11 @@ public class Hotel {
 	public void setCity(String city) {
 		this.city = city;
 	}
-	public String getIso3Country() {
-		return iso3Country;
-	}
 	public void setIso3Country(String iso3Country) {
 		this.iso3Country = iso3Country;
 	}
-	public String getDistrict() {
-		return district;
-	}
 	public void setDistrict(String district) {
 		this.district = district;
-	}
-	public String getRegion() {
-		return region;
 	}
 	public void setRegion(String region) {
 		this.region = region;

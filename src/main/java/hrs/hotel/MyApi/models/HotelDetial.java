@@ -46,14 +46,8 @@ public class HotelDetial extends Hotel {
 	public void setAtmosphereDescription(String atmosphereDescription) {
 		this.atmosphereDescription = atmosphereDescription;
 	}
-	public String getLocalityDescription() {
-		return localityDescription;
-	}
 	public void setLocalityDescription(String localityDescription) {
 		this.localityDescription = localityDescription;
-	}
-	public String getSpecialsDescription() {
-		return specialsDescription;
 	}
 	public void setSpecialsDescription(String specialsDescription) {
 		this.specialsDescription = specialsDescription;

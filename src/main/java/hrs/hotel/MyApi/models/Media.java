@@ -14,9 +14,6 @@ public class Media {
 	String mediaWidth;
 	String mediaHeight;
 	String mediaURL;
-	public String getType() {
-		return type;
-	}
 	public void setType(String type) {
 		this.type = type;
 	}
@@ -26,20 +23,11 @@ public class Media {
 	public void setLocation(String location) {
 		this.location = location;
 	}
-	public boolean isMainMedia() {
-		return mainMedia;
-	}
 	public void setMainMedia(boolean mainMedia) {
 		this.mainMedia = mainMedia;
 	}
-	public String getThumbnailWidth() {
-		return thumbnailWidth;
-	}
 	public void setThumbnailWidth(String thumbnailWidth) {
 		this.thumbnailWidth = thumbnailWidth;
-	}
-	public String getThumbnailHeight() {
-		return thumbnailHeight;
 	}
 	public void setThumbnailHeight(String thumbnailHeight) {
 		this.thumbnailHeight = thumbnailHeight;
@@ -50,14 +38,8 @@ public class Media {
 	public void setThumbnailURL(String thumbnailURL) {
 		this.thumbnailURL = thumbnailURL;
 	}
-	public String getMediaWidth() {
-		return mediaWidth;
-	}
 	public void setMediaWidth(String mediaWidth) {
 		this.mediaWidth = mediaWidth;
-	}
-	public String getMediaHeight() {
-		return mediaHeight;
 	}
 	public void setMediaHeight(String mediaHeight) {
 		this.mediaHeight = mediaHeight;

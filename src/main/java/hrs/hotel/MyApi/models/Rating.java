@@ -9,20 +9,11 @@ public class Rating {
 	String ratingPersonType;
 	String ratingCount;
 	String averageRating;
-	public String getRatingType() {
-		return ratingType;
-	}
 	public void setRatingType(String ratingType) {
 		this.ratingType = ratingType;
 	}
-	public String getRatingPersonType() {
-		return ratingPersonType;
-	}
 	public void setRatingPersonType(String ratingPersonType) {
 		this.ratingPersonType = ratingPersonType;
-	}
-	public String getRatingCount() {
-		return ratingCount;
 	}
 	public void setRatingCount(String ratingCount) {
 		this.ratingCount = ratingCount;

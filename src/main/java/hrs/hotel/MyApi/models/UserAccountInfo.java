@@ -30,9 +30,6 @@ public class UserAccountInfo {
 	public void setPass(String pass) {
 		this.pass = pass;
 	}
-	public String getTitle() {
-		return title;
-	}
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -42,9 +39,6 @@ public class UserAccountInfo {
 	public void setFirstName(String firstName) {
 		this.firstName = firstName;
 	}
-	public String getMiddleName() {
-		return middleName;
-	}
 	public void setMiddleName(String middleName) {
 		this.middleName = middleName;
 	}
@@ -53,9 +47,6 @@ public class UserAccountInfo {
 	}
 	public void setLastName(String lastName) {
 		this.lastName = lastName;
-	}
-	public String getDateOfBirth() {
-		return dateOfBirth;
 	}
 	public void setDateOfBirth(String dateOfBirth) {
 		this.dateOfBirth = dateOfBirth;
@@ -89,9 +80,6 @@ public class UserAccountInfo {
 	}
 	public void setEmail(String email) {
 		this.email = email;
-	}
-	public String getMyHRSNewsletter() {
-		return myHRSNewsletter;
 	}
 	public void setMyHRSNewsletter(String myHRSNewsletter) {
 		this.myHRSNewsletter = myHRSNewsletter;
