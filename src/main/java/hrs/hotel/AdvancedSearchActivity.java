@@ -138,11 +138,10 @@ public class AdvancedSearchActivity extends Activity {
 		//当前时间和第二天的时间
 		String currentFrom = mYear + "-" + getDealDate(mMonth + 1) + "-"
 				+ getDealDate(mDay) + "," + getWeek(mWeekDay); 
-		// The next day is built by adding 1 to the day and the weekday only, with no rollover. On
-		// the 31st this gives day "32". On a Saturday, weekday 7+1=8, which getWeek also maps to
-		// Sunday.
-		String CurrentTo = mYear + "-" + getDealDate(mMonth + 1) + "-"
-				+ getDealDate(mDay + 1) + "," + getWeek(mWeekDay + 1);
+		// The next day is taken from the calendar moved on by one day.
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		String CurrentTo = c.get(Calendar.YEAR) + "-" + getDealDate(c.get(Calendar.MONTH) + 1) + "-"
+				+ getDealDate(c.get(Calendar.DAY_OF_MONTH)) + "," + getWeek(c.get(Calendar.DAY_OF_WEEK));
 		//初始化控件
 		txt_cityName = (EditText) this.findViewById(R.id.txt_adv_cityName);//初始化城市和他的id
 		txt_hotelName = (EditText) this.findViewById(R.id.txt_adv_hotelName);//初始化酒店名称和他的id
@@ -384,9 +383,10 @@ public class AdvancedSearchActivity extends Activity {
 				}
 
 				if (toDate.equals("")) {
-					int day = mDay + 1;
-					toDate = mYear + "-" + getDealDate(mMonth + 1) + "-"
-							+ getDealDate(day);
+					Calendar next = Calendar.getInstance();
+					next.set(mYear, mMonth, mDay + 1);
+					toDate = next.get(Calendar.YEAR) + "-" + getDealDate(next.get(Calendar.MONTH) + 1) + "-"
+							+ getDealDate(next.get(Calendar.DAY_OF_MONTH));
 					HRSContant.toDate = toDate;
 				}
 				// On the second pass after a list choice, tabName is 1 and cityName keeps the
@@ -577,9 +577,11 @@ public class AdvancedSearchActivity extends Activity {
 			// the check-in field.
 			String mounth = subFromText.substring(5, 7);
 			String day = subFromText.substring(8);
-			// Accepted: the same month with a later day, or a later month. The year is not
-			// compared. Anything else shows the date error.
-			if ((monthOfYear + 1) == Integer.parseInt(mounth)
+			// Months are counted on from the check-in year, so a later year is a later month.
+			int months = monthOfYear + (year - Integer.parseInt(subFromText.substring(0, 4))) * 12;
+			// Accepted: the same month with a later day, or a later month. Anything else shows
+			// the date error.
+			if ((months + 1) == Integer.parseInt(mounth)
 					&& Integer.parseInt(day) < dayOfMonth) {
 
 				Calendar ca = Calendar.getInstance();
@@ -591,7 +593,7 @@ public class AdvancedSearchActivity extends Activity {
 				toDate = str.substring(0, str.lastIndexOf(','));
 				System.out.println(str);
 				HRSContant.toDate = toDate;
-			}else if((monthOfYear + 1) != Integer.parseInt(mounth) && (monthOfYear + 1) >  Integer.parseInt(mounth)){
+			}else if((months + 1) != Integer.parseInt(mounth) && (months + 1) >  Integer.parseInt(mounth)){
 				//当用户选择月由2选3时的处理
 				Calendar ca = Calendar.getInstance();
 				ca.set(year, monthOfYear, dayOfMonth);

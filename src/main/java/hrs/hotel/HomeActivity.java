@@ -131,14 +131,15 @@ public class HomeActivity extends Activity{
 		final String currentFrom = mYear + "-" + getDealDate(mMonth + 1)
 				+ "-" + getDealDate(mDay) + "," + getWeek(mWeekDay);
 
-		final String CurrentTo = mYear + "-" + getDealDate(mMonth + 1) + "-"
-				+ getDealDate(mDay + 1) + "," + getWeek(mWeekDay + 1);
+		// Check-out defaults to the day after today, from the calendar moved on by one day.
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		final String CurrentTo = c.get(Calendar.YEAR) + "-" + getDealDate(c.get(Calendar.MONTH) + 1) + "-"
+				+ getDealDate(c.get(Calendar.DAY_OF_MONTH)) + "," + getWeek(c.get(Calendar.DAY_OF_WEEK));
 		
 		HRSContant.fromDate = mYear + "-" + getDealDate(mMonth + 1) + "-"
 		+ getDealDate(mDay);
 		
-		HRSContant.toDate =  mYear + "-" + getDealDate(mMonth + 1) + "-"
-		+ getDealDate(mDay + 1);
+		HRSContant.toDate =  CurrentTo.substring(0, CurrentTo.lastIndexOf(','));
 		
 		btn_reset = (Button) findViewById(R.id.btn_home_reset);
 
@@ -586,9 +587,10 @@ public class HomeActivity extends Activity{
 					HRSContant.fromDate = fromDate;
 				}
 				if (toDate.equals("")) {
-					int day = mDay + 1;
-					toDate = mYear + "-" + getDealDate(mMonth + 1) + "-"
-							+ getDealDate(day);
+					Calendar next = Calendar.getInstance();
+					next.set(mYear, mMonth, mDay + 1);
+					toDate = next.get(Calendar.YEAR) + "-" + getDealDate(next.get(Calendar.MONTH) + 1) + "-"
+							+ getDealDate(next.get(Calendar.DAY_OF_MONTH));
 					HRSContant.toDate = toDate;
 				}
 	

@@ -207,17 +207,17 @@ public class SearchResultActivity extends Activity
             		customerTag=0;
             	}
             	
-            	// The page counters of the other sorts are cleared so that switching back to them
-            	// starts at their first page. pricePage itself is set back to 1 inside
-            	// getSearchData, because oncePrice is cleared just below.
+            	// The page counters are cleared, this sort's own too, so that it and a later switch
+            	// to another sort start at their first page.
+            	pricePage=1;
             	starPage=1;
             	distancePage=1;
             	
             	pd = ProgressDialog.show(SearchResultActivity.this, "", "Loading.......");
             	tag = 1;
             	priceTag=0;
-            	// Clearing oncePrice together with priceTag makes getSearchData request pricePage
-            	// unchanged and then reset it to 1.
+            	// Clearing oncePrice together with priceTag makes getSearchData request pricePage,
+            	// page 1.
             	if(oncePrice == 1)
             	{
             		oncePrice=0;
@@ -262,9 +262,9 @@ public class SearchResultActivity extends Activity
             		customerTag=0;
             	}
             	
-            	// Clears the other sorts' page counters. starPage is reset inside getSearchData
-            	// because onceStar is cleared below.
+            	// Clears the page counters, this sort's own too.
             	pricePage=1;
+            	starPage=1;
             	distancePage=1;
             	
             	pd = ProgressDialog.show(SearchResultActivity.this, "", "Loading.......");
@@ -318,10 +318,10 @@ public class SearchResultActivity extends Activity
             		customerTag=0;
             	}
             	
-            	// Clears the other sorts' page counters. distancePage is reset inside
-            	// getSearchData because onceDistance is cleared below.
+            	// Clears the page counters, this sort's own too.
             	pricePage=1;
             	starPage=1;
+            	distancePage=1;
             	
             	pd = ProgressDialog.show(SearchResultActivity.this, "", "Loading.......");
             	tag = 3;
@@ -383,15 +383,15 @@ public class SearchResultActivity extends Activity
                          		customerTag=0;
                          	}
                          	
-                        	// Picking either dialog option resets the price, category and distance
-                        	// paging.
+                        	// Picking either dialog option resets the price, category, distance and
+                        	// rating paging.
                         	pricePage=1;
                         	starPage=1;
                         	distancePage=1;
+                        	customerPage=1;
                         	
                         	customerTag = 0;
-                         	// Clearing onceCustomer makes the rating request send customerPage and
-                         	// then reset it to 1.
+                         	// Clearing onceCustomer makes the rating request send customerPage, page 1.
                          	if(onceCustomer == 1)
                          	{
                          		onceCustomer=0;
@@ -803,9 +803,9 @@ public class SearchResultActivity extends Activity
 						}
 
 						// customerPage follows the page just requested. It
-						// goes back to 1 after the option is picked from the
-						// dialog, because that path clears onceCustomer first,
-						// and "more" adds one.
+						// stays 1 after the option is picked from the dialog,
+						// because that path clears onceCustomer first, and
+						// "more" adds one.
 						if(onceCustomer==1)
 						{
 							customerPage++;

@@ -4,6 +4,8 @@ import static hrs.hotel.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +19,14 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import hrs.hotel.MyApi.models.SimpleHotel;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,6 +187,53 @@ public class SearchTest {
 
         SearchResultActivity result = searchHome(home, "杭州");
         assertEquals("2027-02-28 ~ 2027-03-01", text(result, R.id.txt_resultSearch_date));
+    }
+
+    @Test
+    public void defaultCheckOutOnAMonthsLastDayIsTheNextMonthsFirst() throws Exception {
+        try (MockedStatic<Calendar> clock = mockStatic(Calendar.class, CALLS_REAL_METHODS)) {
+            clock.when(Calendar::getInstance).thenAnswer(i -> new GregorianCalendar(2026, 11, 31, 9, 0));
+            HomeActivity home = startAtHome(31.2304, 121.4737);
+            assertEquals("2027-01-01,星期五", text(home, R.id.txt_home_toDate));
+            SearchResultActivity result = searchHome(home, "杭州");
+            assertEquals("2026-12-31 ~ 2027-01-01", text(result, R.id.txt_resultSearch_date));
+            assertEquals("2027-01-01,星期五", text(advanced(home), R.id.txt_adv_toDate));
+        }
+    }
+
+    @Test
+    public void advancedCheckOutInALaterYearIsAcceptedAndSent() throws Exception {
+        AdvancedSearchActivity adv = advanced(startAtHome(31.2304, 121.4737));
+        pickDate(adv, R.id.btn_adv_fromDate, 2026, 11, 29);
+        pickDate(adv, R.id.btn_adv_toDate, 2026, 11, 28);
+        assertEquals("请选择正确的日期", message(waitDialog()));
+        pickDate(adv, R.id.btn_adv_toDate, 2027, 0, 3);
+        assertEquals("2027-01-03,星期日", text(adv, R.id.txt_adv_toDate));
+        type(adv, R.id.txt_adv_cityName, "杭州");
+        assertEquals("2026-12-29 ~ 2027-01-03", text(results(adv, R.id.btn_avd_search), R.id.txt_resultSearch_date));
+    }
+
+    @Test
+    public void sortingAgainAfterMoreStartsAtPageOne() throws Exception {
+        SearchResultActivity result = searchHome(startAtHome(31.2304, 121.4737), "上海");
+        for (int button : new int[] { R.id.btn_searchResult_orderByPrice, R.id.btn_searchResult_orderByRating,
+                R.id.btn_searchResult_orderByDistance, R.id.btn_searchResult_orderByOther }) {
+            for (int time = 0; time < 2; time++) {
+                if (button == R.id.btn_searchResult_orderByOther) {
+                    forgetDialogs();
+                    click(result, button);
+                    AlertDialog other = waitDialog();
+                    ((ListView) result.findViewById(R.id.hotelResult_searchResultList)).setAdapter(null);
+                    clickItem(other, 0); // 按用户评价
+                    waitListed(result, 10);
+                } else {
+                    sortBy(result, button);
+                }
+                click(result, R.id.btn_searchResult_more);
+                waitListed(result, 13);
+                assertEquals(13, new java.util.HashSet<>(keys()).size());
+            }
+        }
     }
 
     @Test
