@@ -82,9 +82,14 @@ public class BookingTest {
         assertEquals("手机号码应该为11位的纯数字！", press(b1, R.id.btn_bookStep1_next));
         AppDriver.type(b1, R.id.txt_book1_phoneFront, GUEST_PHONE);
 
-        AppDriver.click(b1, R.id.rdo_book1_rdo16);
-        // the guarantee box looks ticked, and cleared once unticked
+        // the guarantee box shows its own art before the first tap, and keeps its height on it
         CheckBox box = b1.findViewById(R.id.rdo_book1_rdo16);
+        assertEquals(R.drawable.radio, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
+        int height = box.getHeight();
+        AppDriver.click(b1, R.id.rdo_book1_rdo16);
+        AppDriver.waitUntil(() -> true);
+        assertEquals(height, box.getHeight());
+        // the guarantee box looks ticked, and cleared once unticked
         Drawable ticked = box.getButtonDrawable().getCurrent();
         box.setChecked(false);
         assertNotSame(ticked, box.getButtonDrawable().getCurrent());

@@ -2,7 +2,6 @@ package hrs.hotel;
 
 import static hrs.hotel.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +79,8 @@ public class HotelTest {
         assertEquals(10, ((RatingBar) hotel.findViewById(R.id.br_hotelDetial_hotelBar)).getProgress());
         assertTrue(text(hotel, R.id.txt_hotelDetail_hotelIndicate).length() > 0);
 
+        ViewGroup other = hotel.findViewById(R.id.panel_hotelDetail_otherInfo);
+        assertEquals(R.drawable.hotel_down, shadowOf(other.getBackground()).getCreatedFromResId()); // closed at first
         View equipment = hotel.findViewById(R.id.panel_hotelDetail_euipmentInfo_panel);
         click(hotel, R.id.panel_hotelDetail_euipmentInfo);
         assertEquals(View.VISIBLE, equipment.getVisibility());
@@ -89,7 +90,6 @@ public class HotelTest {
         click(hotel, R.id.panel_hotelDetail_otherInfo);
         assertEquals(View.VISIBLE, hotel.findViewById(R.id.panel_hotelDetail_otherInfo_panel).getVisibility());
         assertTrue(text(hotel, R.id.txt_hotelDetail_otherStr).contains("酒店服务"));
-        ViewGroup other = hotel.findViewById(R.id.panel_hotelDetail_otherInfo);
         assertEquals(R.drawable.hotel_center, shadowOf(other.getBackground()).getCreatedFromResId());
         click(hotel, R.id.panel_hotelDetail_otherInfo);
         assertEquals(R.drawable.hotel_down, shadowOf(other.getBackground()).getCreatedFromResId());
@@ -97,7 +97,8 @@ public class HotelTest {
         int label = ((TextView) other.getChildAt(0)).getCurrentTextColor();
         assertTrue(contrast(label, R.drawable.hotel_center, 0.5) >= 4.5);
         assertTrue(contrast(label, R.drawable.hotel_down, 0.5) >= 4.5);
-        assertNotEquals(contrast(label, R.drawable.hotel_center, 0.5), contrast(label, R.drawable.hotel_down, 0.5), 0.1);
+        double open = contrast(label, R.drawable.hotel_center, 0.5), closed = contrast(label, R.drawable.hotel_down, 0.5);
+        assertTrue(Math.max(open, closed) / Math.min(open, closed) >= 1.5); // the two backgrounds' own contrast
 
         ListView rooms = rooms(hotel);
         int n = rooms.getAdapter().getCount();
@@ -159,6 +160,7 @@ public class HotelTest {
         // the active tab shows a block that its label reads on; the other half shows none
         ViewGroup tabs = result.findViewById(R.id.panel_searchResult_buttonPanel);
         int label = ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getCurrentTextColor();
+        assertEquals(R.drawable.btn_tab_search1, shadowOf(tabs.getBackground()).getCreatedFromResId()); // 列表 at first
         click(result, R.id.btn_searchResult_list);
         assertEquals(R.drawable.btn_tab_search1, shadowOf(tabs.getBackground()).getCreatedFromResId());
         assertTrue(contrast(label, R.drawable.btn_tab_search1, 0.25) >= 4.5);
