@@ -219,16 +219,7 @@ public class SearchTest {
         for (int button : new int[] { R.id.btn_searchResult_orderByPrice, R.id.btn_searchResult_orderByRating,
                 R.id.btn_searchResult_orderByDistance, R.id.btn_searchResult_orderByOther }) {
             for (int time = 0; time < 2; time++) {
-                if (button == R.id.btn_searchResult_orderByOther) {
-                    forgetDialogs();
-                    click(result, button);
-                    AlertDialog other = waitDialog();
-                    ((ListView) result.findViewById(R.id.hotelResult_searchResultList)).setAdapter(null);
-                    clickItem(other, 0); // 按用户评价
-                    waitListed(result, 10);
-                } else {
-                    sortBy(result, button);
-                }
+                sortBy(result, button);
                 click(result, R.id.btn_searchResult_more);
                 waitListed(result, 13);
                 assertEquals(13, new java.util.HashSet<>(keys()).size());
@@ -287,9 +278,7 @@ public class SearchTest {
         assertEquals(13, new java.util.HashSet<>(keys()).size());
 
         // paging has ended; the user-rating sort shows "more" again and pages on in its order
-        click(result, R.id.btn_searchResult_orderByOther);
-        clickItem(waitDialog(), 0);
-        waitListed(result, 10);
+        sortBy(result, R.id.btn_searchResult_orderByOther);
         assertEquals(View.VISIBLE, result.findViewById(R.id.searchResult_more_panel).getVisibility());
         click(result, R.id.btn_searchResult_more);
         waitListed(result, 13);
@@ -307,10 +296,14 @@ public class SearchTest {
         return k;
     }
 
+    /** Sorts with a sort button, or with 其他 → 按用户评价, and waits for the first page. */
     static void sortBy(SearchResultActivity result, int button) {
         forgetDialogs();
         ((ListView) result.findViewById(R.id.hotelResult_searchResultList)).setAdapter(null);
         click(result, button);
+        if (button == R.id.btn_searchResult_orderByOther) {
+            clickItem(waitDialog(), 0); // 按用户评价
+        }
         waitListed(result, 10);
     }
 
@@ -335,11 +328,7 @@ public class SearchTest {
         sortBy(result, R.id.btn_searchResult_orderByDistance);
         assertTrue(distance(0) <= distance(9));
 
-        click(result, R.id.btn_searchResult_orderByOther);
-        AlertDialog other = waitDialog();
-        ((ListView) result.findViewById(R.id.hotelResult_searchResultList)).setAdapter(null);
-        clickItem(other, 0);
-        waitListed(result, 10);
+        sortBy(result, R.id.btn_searchResult_orderByOther);
         assertEquals("100109", HRSContant.listHotel.get(0).getHotelKey()); // 7.1, the lowest rated
 
         click(result, R.id.btn_searchResult_orderByOther);
