@@ -692,6 +692,9 @@ final class HotelApi {
 			rooms.add(new String[] { "0", "single" });
 			rooms.add(new String[] { "1", "double" });
 		}
+		if (rooms.size() > h.roomsLeft) { // rooms past those the hotel has left get no offers
+			rooms = rooms.subList(0, h.roomsLeft);
+		}
 		Place city = data.city(h);
 		Out o = new Out().open("detailAvailHotelOffer").el("hotelKey", h.key);
 		hotel(o, r, h, distanceTo(h, city.lat, city.lng), null, null);

@@ -47,7 +47,7 @@ final class StubData {
 
 	static final class Hotel {
 		String key, cityId, district, name, street, postal, phone, email, chain, atmosphere, specials;
-		int category, ratingCount;
+		int category, ratingCount, roomsLeft;
 		String rating;
 		double lat, lng;
 		boolean soldOut, guaranteeOnly, video;
@@ -161,6 +161,7 @@ final class StubData {
 			ho.cards = split(h.getAttribute("cards"));
 			ho.media = split(h.getAttribute("media"));
 			ho.soldOut = Boolean.parseBoolean(h.getAttribute("soldOut"));
+			ho.roomsLeft = h.hasAttribute("roomsLeft") ? Integer.parseInt(h.getAttribute("roomsLeft")) : Integer.MAX_VALUE;
 			ho.guaranteeOnly = Boolean.parseBoolean(h.getAttribute("guarantee"));
 			ho.video = Boolean.parseBoolean(h.getAttribute("video"));
 			ho.atmosphere = h.getAttribute("desc");

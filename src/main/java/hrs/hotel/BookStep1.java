@@ -304,7 +304,7 @@ public class BookStep1 extends Activity
 					}).create().show();
 			return false;
 		}
-		else if (txt_phone.getText().toString().length() != 11)
+		else if (!txt_phone.getText().toString().matches("\\d{11}"))
 		{
 			new AlertDialog.Builder(this).setMessage("手机号码应该为11位的纯数字！").setPositiveButton("ok",
 					new DialogInterface.OnClickListener()

@@ -294,6 +294,12 @@ public class BookStep2 extends Activity {
 		return result;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		helper.close();
+	}
+
 	public int getCreditCount() {
 		int res = 0;
 		if (tableIsExist("creditCard")) {
@@ -302,6 +308,7 @@ public class BookStep2 extends Activity {
 			Cursor cur = db.query("creditCard", null, where, arg, null, null,
 					null);
 			res = cur.getCount();
+			cur.close();
 		}
 		
 		return res;

@@ -125,6 +125,12 @@ public class CreditCardManagerActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        helper.close();
+    }
+
     public int saveCreadit() {
 
         int resutlCode = 0;
@@ -238,7 +244,7 @@ public class CreditCardManagerActivity extends Activity {
     /**
      * Updates the selected card with the values from the form.
      *
-     * @return 0 on success, 1 if no card was selected or the update failed
+     * @return 0 on success, 1 if no saved card was changed or the update failed
      */
     public int updateCard() {
 
@@ -258,8 +264,7 @@ public class CreditCardManagerActivity extends Activity {
         cv.put("cardType", txt_cardType.getText().toString());
 
         try {
-            db.update("creditCard", cv, whereClause, whereArgs);
-            if (selectedCardId.equals(""))
+            if (db.update("creditCard", cv, whereClause, whereArgs) == 0)
                 resultCode = 1;
         } catch (Exception e) {
             e.printStackTrace();

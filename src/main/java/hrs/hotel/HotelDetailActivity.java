@@ -544,6 +544,7 @@ public class HotelDetailActivity extends Activity
 						listHotelKeys = aa.myfavouriteHotesResponse(is);
 						// The hotel counts as a favourite if any saved key equals the selected
 						// hotel key. Duplicates only set the flag again.
+						isFavHotel = false;
 						for (String favKey : listHotelKeys)
 						{
 							if (favKey.equals(HRSContant.selectHotelkey))
@@ -627,12 +628,15 @@ public class HotelDetailActivity extends Activity
 
 				} catch (IOException e)
 				{
+					bun.putInt("errorMsg", 1);
 					e.printStackTrace();
 				} catch (ParserConfigurationException e)
 				{
+					bun.putInt("errorMsg", 1);
 					e.printStackTrace();
 				} catch (SAXException e)
 				{
+					bun.putInt("errorMsg", 1);
 					e.printStackTrace();
 				}
 
@@ -1142,9 +1146,9 @@ public class HotelDetailActivity extends Activity
 						for (int j = 0; j < listOfferIndex.size(); j++)
 						{
 							// 一种房型
-							RoomOfferDetails rod = listRoomOfferDetail.get(j);
+							RoomOfferDetails rod = j < listRoomOfferDetail.size() ? listRoomOfferDetail.get(j) : null;
 							OfferKey ok = new OfferKey();
-							if (rod.getListOfferDetails().size() > listOfferIndex
+							if (rod != null && rod.getListOfferDetails().size() > listOfferIndex
 									.get(j).getIndex())
 							{
 	

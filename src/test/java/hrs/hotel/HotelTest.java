@@ -233,7 +233,7 @@ public class HotelTest {
     }
 
     @Test
-    public void soldOutNoRoomsTypedAndFavouriteWithoutLogin() throws Exception {
+    public void soldOutTooFewRoomsLeftNoRoomsTypedAndFavouriteWithoutLogin() throws Exception {
         HomeActivity home = startAtHome(31.2304, 121.4737);
         HotelDetailActivity hotel = openHotel(home, "杭州", "400101");
         rooms(hotel);
@@ -245,6 +245,12 @@ public class HotelTest {
         Intent login = shadowOf(hotel).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(152, login.getIntExtra("hotelDetailLoginRequest", 0));
+
+        HotelDetailActivity twoLeft = openHotel(home, "杭州", "400102"); // two rooms left
+        ((EditText) rooms(twoLeft).getChildAt(0).findViewById(R.id.txt_roomItem_roomNumber)).setText("3");
+        forgetDialogs();
+        click(twoLeft, R.id.btn_hotelDetail_bookNow);
+        assertEquals("您预订的房间类型中部份房间已售罄", message(waitDialog()));
 
         type(home, R.id.txt_home_hotelName, "世博园");
         forgetDialogs();
