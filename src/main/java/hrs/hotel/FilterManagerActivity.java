@@ -53,7 +53,12 @@ public class FilterManagerActivity extends Activity {
             sbUser.setProgress(userRate);
 
             if (!maxPrice.equals("")) {
-                HRSContant.maxPrice = Integer.parseInt(maxPrice);
+                try {
+                    HRSContant.maxPrice = Integer.parseInt(maxPrice);
+                } catch (NumberFormatException ex) {
+                    // above any price: no price limit
+                    HRSContant.maxPrice = 0;
+                }
             }
             HRSContant.minHotelRate = hotelRate;
             HRSContant.minUserRate = userRate;
@@ -80,8 +85,13 @@ public class FilterManagerActivity extends Activity {
 
                 if (txt_maxPrice.getText().toString() != null
                         && !txt_maxPrice.getText().toString().equals("")) {
-                    HRSContant.maxPrice = Integer.parseInt(txt_maxPrice
-                            .getText().toString());
+                    try {
+                        HRSContant.maxPrice = Integer.parseInt(txt_maxPrice
+                                .getText().toString());
+                    } catch (NumberFormatException ex) {
+                        // above any price: no price limit
+                        HRSContant.maxPrice = 0;
+                    }
                 } else {
                     // an empty box means no price limit
                     HRSContant.maxPrice = 0;

@@ -455,6 +455,14 @@ public class SearchTest {
         click(again, R.id.btn_filter_reset);
         click(again, R.id.btn_filter_confirm);
         assertEquals(13, searchHome(home, "上海").getIntent().getIntExtra("hotelCount", 0));
+
+        click(home, R.id.btn_home_filter);
+        FilterManagerActivity big = next(home, FilterManagerActivity.class);
+        type(big, R.id.txt_filter_maxPrice, "10000000000"); // more than an int holds
+        click(big, R.id.btn_filter_confirm);
+        click(home, R.id.btn_home_filter);
+        assertEquals("10000000000", text(next(home, FilterManagerActivity.class), R.id.txt_filter_maxPrice));
+        assertEquals(13, searchHome(home, "上海").getIntent().getIntExtra("hotelCount", 0));
     }
 
     @Test
