@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
@@ -228,8 +229,9 @@ public class BookingTest {
     public void reminderPostsTheHotelWeatherOnCheckInDay() throws Exception {
         BookStep3 b3 = guestToStep3("100109", 1, 0, 0, 0);
         bookNow(b3);
-        MyServices service = Robolectric.buildService(MyServices.class, startedService()).create()
-                .startCommand(0, 1).get();
+        ServiceController<MyServices> sc = Robolectric.buildService(MyServices.class, startedService()).create()
+                .startCommand(0, 1);
+        MyServices service = sc.get();
         String weather = service.getCurrentWeather();
         String[] shanghai = { "晴", "多云", "小雨", "阴", "多云" };
         assertEquals(shanghai[(int) Math.floorMod(LocalDate.now().toEpochDay(), 5L)], weather); // today's
@@ -242,6 +244,16 @@ public class BookingTest {
         assertEquals("全球订房网温馨提醒", shadowOf(n).getContentTitle().toString());
         assertEquals("请您于\"" + in.getMonthValue() + "月" + in.getDayOfMonth() + "日\"下午18:00前入住\"虹桥机场快捷酒店\","
                 + weather, shadowOf(n).getContentText().toString());
+
+        service.onStartCommand(null, 0, 2); // a sticky restart brings no intent
+        sc.startCommand(0, 3); // started again: one polling thread, and none once destroyed
+        AppDriver.waitUntil(() -> pollers() == 1);
+        sc.destroy();
+        AppDriver.waitUntil(() -> pollers() == 0);
+    }
+
+    private static long pollers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("getWeather")).count();
     }
 
     @Test

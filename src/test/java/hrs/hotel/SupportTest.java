@@ -131,11 +131,11 @@ public class SupportTest {
         // an existing file is kept as it is
         assertEquals(1, new HttpDownloader().downFile(img + "lobby_amber.png", path, "old.png"));
         assertArrayEquals(new byte[] {1}, Files.readAllBytes(new File(dir, "old.png").toPath()));
-        // a missing page: -1 and no file, no image, empty text
+        // a missing page: -1 and no file, no image, no text
         assertEquals(-1, new HttpDownloader().downFile(img + "none.png", path, "b.png"));
         assertFalse(new File(dir, "b.png").exists());
         assertNull(new HttpDownloader().getImage(img + "none.png"));
-        assertEquals("", new HttpDownloader().download(img + "none.png"));
+        assertNull(new HttpDownloader().download(img + "none.png"));
     }
 
     private static byte[] readUrl(String url) throws Exception {
@@ -182,6 +182,7 @@ public class SupportTest {
         assertEquals("121.4737", rs.get("lng"));
         assertEquals(31.2304, HRSContant.latitude, 0);
         assertEquals(121.4737, HRSContant.longitude, 0);
+        assertTrue(shadowOf(lm()).getLocationUpdateListeners().isEmpty()); // the providers stop polling
     }
 
     @Test

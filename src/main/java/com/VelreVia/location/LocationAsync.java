@@ -29,7 +29,7 @@ public class LocationAsync {
 	Context cont;
 	/**
 	 * Static no-op listener that only keeps providers active after requestLocationUpdates; it is
-	 * never unregistered here.
+	 * unregistered when a lookup ends.
 	 */
 	public static final LocationListener locationListener = new LocationListener() {
 
@@ -207,6 +207,8 @@ public class LocationAsync {
 			}
 
 		}
+		// The lookup is over: the providers need not keep polling for it.
+		locationManager.removeUpdates(locationListener);
 		return rs;
 
 	}

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import hrs.hotel.R;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Calendar;
@@ -53,6 +53,7 @@ public class MyServices extends Service {
 	String hotelName = "";
 	NotificationManager nMan = null;
 	Intent thisIntent = null;
+	Thread thread = null;
 	/**
 	 * The weather service's address; the position is appended.
 	 */
@@ -73,6 +74,8 @@ public class MyServices extends Service {
 	@Override
 	public void onDestroy() {
 		System.out.println("onDestory Services!");
+		if (thread != null)
+			thread.interrupt();
 		Toast.makeText(MyServices.this, "Service was stop!",
 				Toast.LENGTH_LONG).show();
 		super.onDestroy();
@@ -81,6 +84,9 @@ public class MyServices extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// A sticky restart brings no intent, and so no date to wait for.
+		if (intent == null)
+			return;
 		thisIntent = intent;
 		// 取得intent中的参数：时间
 		aYear = Integer.parseInt(intent.getStringExtra("year"));
@@ -91,8 +97,10 @@ public class MyServices extends Service {
 		// Missing coordinates default to 0.
 		logitude = intent.getDoubleExtra("logitude", 0);
 		latitude = intent.getDoubleExtra("latitude", 0);
-		// 启动监听
-		final Thread thread = new Thread(new Runnable() {
+		// 启动监听; a new start replaces the previous one's polling thread
+		if (thread != null)
+			thread.interrupt();
+		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// One message is reused, so at most one notification is sent per start.
@@ -101,7 +109,7 @@ public class MyServices extends Service {
 				System.out.println("Service 启动了~~~~");
 				int currentSecond;
 				// Polls every 3 seconds; the match must fall within the minute 23:59, or the loop
-				// runs forever.
+				// runs until the service is started again or destroyed.
 				while (true) {
 					// 定则当时间到了之后要执行的程序
 					Calendar can = Calendar.getInstance();
@@ -119,6 +127,8 @@ public class MyServices extends Service {
 						Thread.sleep(3000);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
+						// Stopped by a new start or by onDestroy.
+						break;
 					}
 					// 显示实时
 					System.out.println("时间监测中.....");
@@ -133,12 +143,11 @@ public class MyServices extends Service {
 					if (aYear == currentYear && aMonth == currentMonth
 							&& aday == currentDay && hour == currentHour
 							&& minute == currentMinute) {
+						// Without a weather reply the reminder goes out without the weather.
+						bun.putString("str", "");
 						try {
 							String weatherInfo = getCurrentWeather();
 							bun.putString("str", weatherInfo);
-							msg.setData(bun);
-							// 将消息发送到主线程的消息队列
-							handler.sendMessage(msg);
 						} catch (IOException e) {
 							e.printStackTrace();
 						} catch (ParserConfigurationException e) {
@@ -146,7 +155,10 @@ public class MyServices extends Service {
 						} catch (SAXException e) {
 							e.printStackTrace();
 						}
-						// Leaves the loop after the first match even if the weather fetch failed.
+						msg.setData(bun);
+						// 将消息发送到主线程的消息队列
+						handler.sendMessage(msg);
+						// Leaves the loop after the first match, once the reminder is sent.
 						break;
 					}
 				}
@@ -216,10 +228,11 @@ public class MyServices extends Service {
 		while ((read_data = bis.read()) != -1) {
 			buf.append(read_data);
 		}
-		// The response is decoded as GBK, then re-encoded with the platform charset for parsing.
+		bis.close();
+		// The response is decoded as GBK, and the parser reads that text, not the bytes.
 		String res = new String(buf.toByteArray(), "GBK");
 		InputSource is = new InputSource();
-		is.setByteStream(new ByteArrayInputStream(res.getBytes()));
+		is.setCharacterStream(new StringReader(res));
 		Document doc = docBuilder.parse(is);
 		NodeList googleWeatherNodeList = doc.getElementsByTagName("weather");
 		for (int i = 0; i < googleWeatherNodeList.getLength(); i++) {

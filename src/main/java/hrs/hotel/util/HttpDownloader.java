@@ -20,7 +20,7 @@ public class HttpDownloader {
 
 	/**
 	 * @param urlStr
-	 * @return 返回HTML的字符串
+	 * @return 返回HTML的字符串, null when the page could not be read
 	 */
 	public String download(String urlStr) {
 		StringBuffer sb = new StringBuffer();
@@ -39,6 +39,7 @@ public class HttpDownloader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				// If the URL or connection fails, buffer is still null; the resulting exception is
@@ -112,7 +113,9 @@ public class HttpDownloader {
 	public Bitmap getImage(String url) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getInputStreamFromUrl(url));
+			InputStream inputStream = getInputStreamFromUrl(url);
+			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
