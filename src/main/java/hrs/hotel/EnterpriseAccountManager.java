@@ -51,11 +51,13 @@ public class EnterpriseAccountManager extends Activity {
                         HRSContant.customerKey = txt_customerKey.getText()
                                 .toString();
                         String str1 = ApiRequestStringInfo.sessionRequest();
+                        int what = 1;
                         try {
 
                             InputStream is = hc.getStream(str1);
                             String session = aa.getSession(is);
                             HRSContant.sessionKey = session;
+                            what = 0;
                             System.out.println("重新获取：" + session);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -65,7 +67,7 @@ public class EnterpriseAccountManager extends Activity {
                             e.printStackTrace();
                         }
                         EnterpriseAccountManager.this.handler
-                                .sendEmptyMessage(0);
+                                .sendEmptyMessage(what);
                     }
                 });
                 t.start();
@@ -77,7 +79,7 @@ public class EnterpriseAccountManager extends Activity {
         }
 
     };
-    // Called once the new session has been fetched
+    // Called once the new session has been fetched (what 0), or its request failed
     Handler handler = new Handler() {
 
         @Override
@@ -85,7 +87,7 @@ public class EnterpriseAccountManager extends Activity {
             pd.dismiss();
 
             new AlertDialog.Builder(EnterpriseAccountManager.this)
-                    .setMessage("企业账号绑定成功！").create().show();
+                    .setMessage(msg.what == 0 ? "企业账号绑定成功！" : "服务器连接失败,请重新尝试！").create().show();
 
             super.handleMessage(msg);
         }

@@ -1,6 +1,7 @@
 package hrs.hotel;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,8 +65,8 @@ public class MyReserVationsyActivity extends Activity{
 					int position, long id) {
 				Intent intent = new Intent(MyReserVationsyActivity.this,ReserVationsyActivity.class);
 				// The row position indexes HRSContant.listRH, but rows come from resList, which
-				// keeps only "reserved" entries. The two lists line up only when every history
-				// entry is reserved.
+				// keeps only "reserved" entries. The two lists line up because
+				// getSimpleReservationHistory keeps only reserved entries in listRH too.
 				CompanyMyHRSHotelReservationHistory rh = HRSContant.listRH.get(position);
 				intent.putExtra("processKey", rh.getReservationProcessKey());
 				intent.putExtra("processPass", rh.getReservationProcessPassword());
@@ -167,7 +168,7 @@ public class MyReserVationsyActivity extends Activity{
 	
 	/**
 	 * Created on the main thread, so handleMessage runs there. That lets it touch the ListView and
-	 * dismiss the dialog that collection() left showing.
+	 * dismiss the dialog that collection() left showing. what 0 means a request failed.
 	 */
 	Handler handler = new Handler()
 	{
@@ -176,6 +177,8 @@ public class MyReserVationsyActivity extends Activity{
 		public void handleMessage(Message msg) {
 			loadList();
 			pd.dismiss();
+			if(msg.what==0)
+				new AlertDialog.Builder(MyReserVationsyActivity.this).setMessage("服务器连接失败,请重新尝试！").create().show();
 		}
 		
 	};
@@ -233,7 +236,7 @@ public class MyReserVationsyActivity extends Activity{
 				HttpConneter hc = new HttpConneter();
 				ApiAction aa = new ApiAction();
 				String xmlInfo = ApiRequestStringInfo.hotelReservationHistory();
-				
+				int what = 0;
 				try {
 					
 					InputStream is = hc.getStream(xmlInfo);
@@ -255,6 +258,7 @@ public class MyReserVationsyActivity extends Activity{
 							}
 						}	
 					}
+					what = 1;
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (ParserConfigurationException e) {
@@ -263,8 +267,9 @@ public class MyReserVationsyActivity extends Activity{
 					e.printStackTrace();
 				}	
 				// Sent even when an exception was caught, so the progress dialog is always
-				// dismissed. After a failure, loadList may see a null or partly filled resList.
-				handler.sendEmptyMessage(1);
+				// dismissed. After a failure, loadList may see a null or partly filled resList,
+				// and the handler reports the failure.
+				handler.sendEmptyMessage(what);
 			}
 		});
 		thread.start();

@@ -322,10 +322,7 @@ public class RegisterActivity extends Activity{
 										}
 										else
 										{
-											// Only the length is checked, so 11 characters that
-											// are not all digits still pass even though the
-											// message asks for digits.
-											if(txt_phoneNumber.getText().toString().length()!=11)
+											if(!txt_phoneNumber.getText().toString().matches("\\d{11}"))
 											{
 												new AlertDialog.Builder(RegisterActivity.this)
 												.setMessage("手机号码应该为11位的纯数字！")

@@ -106,20 +106,26 @@ public class ReserVationsyActivity extends Activity {
 	};
 	
 	/**
-	 * Fires after getOffer's worker ends, whether or not the request succeeded, so list() always
-	 * runs and dismisses the loading dialog.
+	 * Fires after getOffer's worker ends, whether or not the request succeeded. what 1 means the
+	 * reservation was read and list() shows it; otherwise the loading dialog goes and a failure is
+	 * shown.
 	 */
 	Handler getOfferHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			list();
+			if(msg.what==1){
+				list();
+			}else{
+				pd.dismiss();
+				new AlertDialog.Builder(ReserVationsyActivity.this).setMessage("服务器连接失败,请重新尝试！").create().show();
+			}
 		};
 	};
 	
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The dialog is shown before setContentView; it stays up until list() dismisses it.
+		// The dialog is shown before setContentView; it stays up until getOfferHandler dismisses it.
 		pd = ProgressDialog.show(ReserVationsyActivity.this, "", "Loading...");
          Intent intent  = getIntent();
         processKey = intent.getStringExtra("processKey");
@@ -233,12 +239,12 @@ public class ReserVationsyActivity extends Activity {
 			public void run() {
 				 HttpConneter hc = new HttpConneter();
 				 ApiAction aa = new ApiAction();
-				 
+				 int what = 0;
 				 
 					try {
 						InputStream is = hc.getStream(ApiRequestStringInfo.getReservationInfo(processKey, processPass));
                          aa.getReservationInfoForOfferDeail(is);
-                     
+                         what = 1;
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (ParserConfigurationException e) {
@@ -246,8 +252,8 @@ public class ReserVationsyActivity extends Activity {
 					} catch (SAXException e) {
 						e.printStackTrace();
 					}
-					// Sent outside the try block, so the list is built even after an exception.
-					getOfferHandler.sendEmptyMessage(1);
+					// Sent outside the try block, so the loading dialog goes even after an exception.
+					getOfferHandler.sendEmptyMessage(what);
 				
 			}
 		});
@@ -256,8 +262,7 @@ public class ReserVationsyActivity extends Activity {
 	
 	
 	/**
-	 * Builds the rows from HRSContant.simpleResInfo, which getOffer is expected to fill. If that
-	 * list is still null, the loop throws.
+	 * Builds the rows from HRSContant.simpleResInfo, which getOffer filled before calling this.
 	 */
 	public void list(){
 		

@@ -55,9 +55,12 @@ public class UserAccountManagerActivity extends Activity {
 	
 	ProgressDialog pd ;
 	
+	// Whether the last update sent was the password one; the re-login takes the sent credentials.
+	boolean passUpdate;
+	
 	/**
 	 * Result 0 means the update succeeded; this then shows a progress dialog and re-logs in. Any
-	 * other result is ignored, with no message.
+	 * other result shows a failure message.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -67,6 +70,8 @@ public class UserAccountManagerActivity extends Activity {
 			pd = ProgressDialog.show(UserAccountManagerActivity.this, "", "修改成功,正在为您重新登录！");
 			loginAction();
 			
+		}else{
+			new AlertDialog.Builder(UserAccountManagerActivity.this).setMessage("修改失败,请重新尝试！").create().show();
 		}
 			
 		};
@@ -115,6 +120,7 @@ public class UserAccountManagerActivity extends Activity {
 			public void onClick(View v) {
 				
 				if(validate()){
+					passUpdate = false;
 					Thread thread = new Thread(new Runnable() {
 						
 						@Override
@@ -161,6 +167,7 @@ public class UserAccountManagerActivity extends Activity {
 					public void onClick(View v) {
 						
 						if(validatePass()){
+							passUpdate = true;
 							Thread thread = new Thread(new Runnable() {
 								
 								@Override
@@ -283,8 +290,7 @@ public class UserAccountManagerActivity extends Activity {
 	
 	/**
 	 * Checks the email pattern first, then the two name fields, the username, and the phone
-	 * number. The phone check only requires exactly 11 characters; it does not check that they are
-	 * digits.
+	 * number, which must be exactly 11 digits.
 	 */
 	public boolean validate() {
 		boolean valid = true;
@@ -342,7 +348,7 @@ public class UserAccountManagerActivity extends Activity {
 					}).create().show();
 			valid = false;
 
-		} else if (txt_phone.getText().toString().length() != 11) {
+		} else if (!txt_phone.getText().toString().matches("\\d{11}")) {
 
 			new AlertDialog.Builder(UserAccountManagerActivity.this).setMessage(
 					"手机号码应该为11位的纯数字！").setPositiveButton("ok",
@@ -372,15 +378,15 @@ public class UserAccountManagerActivity extends Activity {
 				UserAccountInfo user = null;
 				try {
 
-					String currentName = txt_userName.getText().toString();
+					String currentName = passUpdate ? "" : txt_userName.getText().toString();
 					String oldName =  HRSContant.user.getUser();
 					
-					String currentPass = txt_pass.getText().toString();
+					String currentPass = passUpdate ? txt_pass.getText().toString() : "";
 					String oldPass = HRSContant.user.getPass();
 					
 					String lName ;
 					// An empty or unchanged username falls back to the stored one; both inner
-					// branches give the same value.
+					// branches give the same value. A password update sent the stored username.
 					if(currentName.equals(oldName)||currentName.equals("")){
 						
 						if(currentName.equals("")){
@@ -395,9 +401,8 @@ public class UserAccountManagerActivity extends Activity {
 					}
 					
 					String lPass;
-					// The password uses the same fallback. The password field is also read after a
-					// profile-only update, where it is usually empty, so the stored password is
-					// used.
+					// The password uses the same fallback. A profile update sent the stored
+					// password, so the password field is not read after it.
 					if(currentPass.equals(oldPass)||currentPass.equals("")){
 						
 						if(currentPass.equals("")){

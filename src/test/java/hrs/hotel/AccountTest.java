@@ -421,6 +421,15 @@ public class AccountTest {
         assertEquals("YOUR_DEFAULT_CUSTOMER_KEY_1", HRSContant.customerKey);
         assertEquals(session, HRSContant.sessionKey);
         assertNull(prefs().getString("customerKey", null));
+        // a key the server takes, but the new session cannot be fetched after it
+        type(eam, R.id.txt_enterpriseAccountManager_customerKey, "CK-20001");
+        click(eam, R.id.btn_enterpriseAccountManager_bind);
+        for (int i = 0; i < 1500 && !eam.bindHandler.hasMessages(0); i++) {
+            Thread.sleep(10); // the bind's answer waits for the screen, which then asks for the session
+        }
+        server.stop();
+        assertEquals("服务器连接失败,请重新尝试！", message(waitDialog()));
+        assertEquals(session, HRSContant.sessionKey);
     }
 
     @Test

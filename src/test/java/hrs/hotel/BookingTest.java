@@ -286,6 +286,21 @@ public class BookingTest {
     }
 
     @Test
+    public void aReservationTheServerCannotSendIsReported() throws Exception {
+        BookStep1 b1 = book(login(home(), "test", "test123"), "100109", 1, 0, 0, 0);
+        AppDriver.click(b1, R.id.btn_bookStep1_next);
+        BookStep3 b3 = AppDriver.next(b1, BookStep3.class);
+        bookNow(b3);
+        tap(alerts().get(0), AlertDialog.BUTTON_POSITIVE);
+        MyReserVationsyActivity list = myBookings(AppDriver.next(b3, HomeActivity.class));
+        server.stop();
+        ((ListView) list.findViewById(R.id.mybookingList)).performItemClick(null, 0, 0);
+        ReserVationsyActivity detail = AppDriver.next(list, ReserVationsyActivity.class);
+        assertEquals("服务器连接失败,请重新尝试！", AppDriver.message(AppDriver.waitDialog()));
+        assertNull(((ListView) detail.findViewById(R.id.list_res_offerlist)).getAdapter());
+    }
+
+    @Test
     public void guaranteeOnlyHotelNeedsACardAndCardFieldsAreChecked() throws Exception {
         BookStep1 b1 = book(home(), "100104", 1, 0, 0, 0);
         guest(b1);
