@@ -260,6 +260,11 @@ public class AccountTest {
         assertEquals("注销失败！", logout(us));
         assertTrue(HRSContant.isLogined);
         assertEquals("注销失败,服务器数据错误,请重新尝试！", ShadowToast.getTextOfLatestToast());
+        ApiServer other = ApiServer.start(0); // a server that does not know the session refuses to end it
+        HRSContant.API_URL = other.apiUrl();
+        assertEquals("注销失败！", logout(us));
+        assertTrue(HRSContant.isLogined);
+        other.stop();
 
         HRSContant.API_URL = url;
         String session = HRSContant.sessionKey;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import hrs.hotel.MyApi.models.OfferDetails;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +108,8 @@ public class HotelTest {
         assertEquals("双人房", row(rooms, n / 2, R.id.txt_roomItem_RoomType));
         String price = row(rooms, n / 2, R.id.txt_roomItem_price);
         assertTrue(price, price.matches("\\d+\\.\\d+元  CNY"));
+        OfferDetails offer = hotel.hod.getListFod().get(0).getListOfferDetails().get(0); // a night's rate costs the average
+        assertEquals(offer.getAverageRoomPriceHotel().getAmount(), offer.getRetes().getRoomPriceHotel().getAmount());
         assertTrue(row(rooms, 0, R.id.txt_roomItem_offerType).matches("含早餐|不含早餐|早餐另加.*元"));
 
         ((EditText) rooms.getChildAt(n / 2).findViewById(R.id.txt_roomItem_roomNumber)).setText("2");

@@ -99,6 +99,7 @@ public class SearchTest {
         assertEquals("当前位置", text(result, R.id.txt_resultSearch_hotelName));
         for (SimpleHotel h : HRSContant.listHotel) {
             assertTrue(Double.parseDouble(h.getHotel().getListDistances().get(0).getDistance()) <= 5);
+            assertEquals(1, h.getHotel().getListDistances().size()); // one distances element, one entry
         }
     }
 

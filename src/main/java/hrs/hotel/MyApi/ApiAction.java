@@ -486,10 +486,8 @@ public class ApiAction {
 
 										NodeList distanceNodeList = hotelItemNodeValue
 												.getChildNodes();
-										// Each child of a distances element is added to the list
-										// after it is read. One distances element with three
-										// children adds the same Distances object three times, and
-										// all three entries show the fully filled values.
+										// The children of a distances element fill one Distances
+										// object, which is added to the list once they are read.
 										for (int z = 0; z < distanceNodeList.getLength(); z++) {
 											Node distanceNode = distanceNodeList
 													.item(z);
@@ -521,8 +519,8 @@ public class ApiAction {
 												}
 												break;
 											}
-											listDistances.add(distances);
 										}
+										listDistances.add(distances);
 
 									}
 
@@ -1069,8 +1067,8 @@ public class ApiAction {
 											}
 											break;
 										}
-										listDistances.add(distances);
 									}
+									listDistances.add(distances);
 								}
 
 								if (hotelName.equals("ratings")) {
@@ -2040,7 +2038,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		roomPriceHotel
 																				.setAmount(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																case 1:
@@ -2050,7 +2048,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		roomPriceHotel
 																				.setIsoCurrency(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																}
@@ -2081,7 +2079,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		roomPriceCustomer
 																				.setAmount(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																case 1:
@@ -2091,7 +2089,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		roomPriceCustomer
 																				.setIsoCurrency(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																}
@@ -2130,7 +2128,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		breakfastPriceHotel
 																				.setAmount(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																case 1:
@@ -2140,7 +2138,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		breakfastPriceHotel
 																				.setIsoCurrency(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																}
@@ -2169,7 +2167,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		calculativeBreakfastPriceHotel
 																				.setAmount(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																case 1:
@@ -2179,7 +2177,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		calculativeBreakfastPriceHotel
 																				.setIsoCurrency(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																}
@@ -2208,7 +2206,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		breakfastPriceCustomer
 																				.setAmount(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																case 1:
@@ -2218,7 +2216,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		breakfastPriceCustomer
 																				.setIsoCurrency(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																}
@@ -2247,7 +2245,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		calculativeBreakfastPriceCustomer
 																				.setAmount(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																case 1:
@@ -2257,7 +2255,7 @@ public class ApiAction {
 																					.hasChildNodes()) {
 																		calculativeBreakfastPriceCustomer
 																				.setIsoCurrency(nodeInItem
-																						.getNodeValue());
+																						.getFirstChild().getNodeValue());
 																	}
 																	break;
 																}
@@ -3040,10 +3038,10 @@ public class ApiAction {
 			throws ParserConfigurationException, SAXException, IOException {
 		docBuilder = docBuilderFactory.newDocumentBuilder();
 		doc = docBuilder.parse(is);
-		// Returns 0 when no provinces element exists. When one exists the result becomes 1 unless
-		// its text parses as an int.
-		int result = 0;
-		NodeList nodeList = doc.getElementsByTagName("provinces");
+		// Returns 1 by default, so a reply without a resultCode (a fault) is a failure. The last
+		// resultCode decides, and stays 1 unless its text parses as an int.
+		int result = 1;
+		NodeList nodeList = doc.getElementsByTagName("resultCode");
 
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Node node = nodeList.item(i);

@@ -23,10 +23,10 @@ public class LocationGeoCre implements KvmSerializable {
 		locationName = _locationName;
 	}
 	/**
-	 * This constructor sets only the perimeter, so locationName stays null and the _locationName
-	 * argument is not used.
+	 * Sets the location name and the perimeter.
 	 */
 	public LocationGeoCre(String _locationName,String _perimeter) {
+		locationName = _locationName;
 		perimeter=_perimeter;
 	}
 	@Override

@@ -19,8 +19,8 @@ public class SearchCriterion implements KvmSerializable {
 	/*两个新增参数，用如做酒店筛选*/
 	List<String> hotelKeys=new ArrayList<String>();
 	/**
-	 * Evaluated once at construction from the empty initial list, so it stays 0 even after the
-	 * list-taking constructor assigns _hotelKeys.
+	 * The number of hotel keys sent after the five fixed properties; the list-taking constructor
+	 * sets it from its list.
 	 */
 	int hotelKeyCount=hotelKeys.size();
 	String hotelName;
@@ -39,6 +39,7 @@ public class SearchCriterion implements KvmSerializable {
 	 */
 	public SearchCriterion(List<String> _hotelKeys){
 		hotelKeys=_hotelKeys;
+		hotelKeyCount=hotelKeys.size();
 	}
 	@Override
 	public Object getProperty(int arg0) {
@@ -49,13 +50,13 @@ public class SearchCriterion implements KvmSerializable {
 		case 3: return minAverageRating;
 		case 4: return hotelName;
 		}
-		return null;
+		return hotelKeys.get(arg0-5);
 	}
 
 	@Override
 	public int getPropertyCount() {
 		
-		// With hotelKeyCount at 0 this always yields 5, covering indexes 0 to 4.
+		// Indexes 0 to 4, then one per hotel key.
 		return 5+hotelKeyCount;
 	}
 
@@ -83,9 +84,9 @@ public class SearchCriterion implements KvmSerializable {
 			// The wire name is "hotelNames" though the field holds a single name.
 			info.name="hotelNames";
 			break;
-		case 5: 
+		default: 
 			info.type=PropertyInfo.STRING_CLASS;
-			info.name="Hote.";
+			info.name="hotelKeys";
 			break;
 		} 
 	}
