@@ -258,13 +258,7 @@ public class BookingTest {
 
     @Test
     public void myReservationsListsOpensCancelsAndDials() throws Exception {
-        BookStep1 b1 = book(login(home(), "test", "test123"), "100109", 1, 0, 1, 0);
-        AppDriver.click(b1, R.id.btn_bookStep1_next);
-        BookStep3 b3 = AppDriver.next(b1, BookStep3.class);
-        bookNow(b3);
-        tap(alerts().get(0), AlertDialog.BUTTON_POSITIVE);
-
-        MyReserVationsyActivity list = myBookings(AppDriver.next(b3, HomeActivity.class));
+        MyReserVationsyActivity list = bookedAsUserAndListed(1);
         ListView lv = (ListView) list.findViewById(R.id.mybookingList);
         assertEquals(1, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(0, null, lv);
@@ -299,12 +293,7 @@ public class BookingTest {
 
     @Test
     public void aReservationTheServerCannotSendIsReported() throws Exception {
-        BookStep1 b1 = book(login(home(), "test", "test123"), "100109", 1, 0, 0, 0);
-        AppDriver.click(b1, R.id.btn_bookStep1_next);
-        BookStep3 b3 = AppDriver.next(b1, BookStep3.class);
-        bookNow(b3);
-        tap(alerts().get(0), AlertDialog.BUTTON_POSITIVE);
-        MyReserVationsyActivity list = myBookings(AppDriver.next(b3, HomeActivity.class));
+        MyReserVationsyActivity list = bookedAsUserAndListed(0);
         server.stop();
         ((ListView) list.findViewById(R.id.mybookingList)).performItemClick(null, 0, 0);
         ReserVationsyActivity detail = AppDriver.next(list, ReserVationsyActivity.class);
@@ -457,6 +446,16 @@ public class BookingTest {
             shown.add(AppDriver.message(d));
         }
         return shown;
+    }
+
+    /** The test user books a single and the given doubles at hotel 100109, then opens My reservations. */
+    private MyReserVationsyActivity bookedAsUserAndListed(int doubles) throws Exception {
+        BookStep1 b1 = book(login(home(), "test", "test123"), "100109", 1, 0, doubles, 0);
+        AppDriver.click(b1, R.id.btn_bookStep1_next);
+        BookStep3 b3 = AppDriver.next(b1, BookStep3.class);
+        bookNow(b3);
+        tap(alerts().get(0), AlertDialog.BUTTON_POSITIVE);
+        return myBookings(AppDriver.next(b3, HomeActivity.class));
     }
 
     private MyReserVationsyActivity myBookings(HomeActivity home) {
