@@ -53,12 +53,7 @@ public class FilterManagerActivity extends Activity {
             sbUser.setProgress(userRate);
 
             if (!maxPrice.equals("")) {
-                try {
-                    HRSContant.maxPrice = Integer.parseInt(maxPrice);
-                } catch (NumberFormatException ex) {
-                    // above any price: no price limit
-                    HRSContant.maxPrice = 0;
-                }
+                HRSContant.maxPrice = maxPriceOf(maxPrice);
             }
             HRSContant.minHotelRate = hotelRate;
             HRSContant.minUserRate = userRate;
@@ -85,13 +80,8 @@ public class FilterManagerActivity extends Activity {
 
                 if (txt_maxPrice.getText().toString() != null
                         && !txt_maxPrice.getText().toString().equals("")) {
-                    try {
-                        HRSContant.maxPrice = Integer.parseInt(txt_maxPrice
-                                .getText().toString());
-                    } catch (NumberFormatException ex) {
-                        // above any price: no price limit
-                        HRSContant.maxPrice = 0;
-                    }
+                    HRSContant.maxPrice = maxPriceOf(txt_maxPrice
+                            .getText().toString());
                 } else {
                     // an empty box means no price limit
                     HRSContant.maxPrice = 0;
@@ -154,4 +144,12 @@ public class FilterManagerActivity extends Activity {
         });
     }
 
+    // The typed maximum price; one above an int's range is above any price: no price limit
+    static int maxPriceOf(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
 }
