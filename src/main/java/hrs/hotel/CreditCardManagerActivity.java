@@ -236,7 +236,7 @@ public class CreditCardManagerActivity extends Activity {
 
             cur.close();
         } catch (Exception e) {
-            Toast.makeText(this, "还没有信用卡使用记录！", 1).show();
+            Toast.makeText(this, "还没有信用卡使用记录！", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -339,7 +339,7 @@ public class CreditCardManagerActivity extends Activity {
                         }
                     }).create().show();
         } else {
-            Toast.makeText(CreditCardManagerActivity.this, "还没有信用卡使用记录！", 1)
+            Toast.makeText(CreditCardManagerActivity.this, "还没有信用卡使用记录！", Toast.LENGTH_LONG)
                     .show();
             CreditCardManagerActivity.this.finish();
         }
