@@ -406,7 +406,7 @@ public class HotelDetailActivity extends Activity
 					// 要求登陆
 					Intent intent = new Intent(HotelDetailActivity.this,
 							LoginActivity.class);
-					intent.putExtra("hotelDetailLoginRequest", 152);
+					intent.putExtra("hotelDetailLoginRequest", LoginActivity.HOTEL_DETAIL_LOGIN_REQUEST);
 					HotelDetailActivity.this.startActivity(intent);
 				}
 			}
