@@ -118,8 +118,8 @@ public class HotelDetailActivity extends Activity
 	int listHight = 0;
 
 	boolean show_hotelInfoPanel_flag = false;
-	boolean show_roomInfoPanel_falg = false;
-	boolean show_userAppraiselInfoPanel_falg = false;
+	boolean show_equmentPanel_flag = false;
+	boolean show_roomInfoPanel_flag = false;
 	boolean show_otherInfoPanel_falg = false;
 	boolean animation = false;
 	
@@ -459,14 +459,14 @@ public class HotelDetailActivity extends Activity
 			@Override
 			public void onClick(View arg0)
 			{
-				if (!show_userAppraiselInfoPanel_falg)
+				if (!show_roomInfoPanel_flag)
 				{
 					roomInfoPanel.setVisibility(View.VISIBLE);
-					show_userAppraiselInfoPanel_falg = true;
+					show_roomInfoPanel_flag = true;
 				} else
 				{
 					roomInfoPanel.setVisibility(View.GONE);
-					show_userAppraiselInfoPanel_falg = false;
+					show_roomInfoPanel_flag = false;
 				}
 			}
 		});
@@ -477,14 +477,14 @@ public class HotelDetailActivity extends Activity
 			@Override
 			public void onClick(View arg0)
 			{
-				if (!show_roomInfoPanel_falg)
+				if (!show_equmentPanel_flag)
 				{
 					equmentPanel.setVisibility(View.VISIBLE);
-					show_roomInfoPanel_falg = true;
+					show_equmentPanel_flag = true;
 				} else
 				{
 					equmentPanel.setVisibility(View.GONE);
-					show_roomInfoPanel_falg = false;
+					show_equmentPanel_flag = false;
 				}
 			}
 		});
