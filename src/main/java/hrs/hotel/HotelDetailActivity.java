@@ -100,7 +100,7 @@ public class HotelDetailActivity extends Activity
 
 	List<String> listHotelKeys = null;
 	List<RoomOfferDetails> listRoomOfferDetail = null;
-	List<ReserVationRecord> list = null;
+	List<ReserVationRecord> listReserVationRecord = null;
 	List<OfferIndex> listOfferIndex = null;
 
 	float priceCount = 0;
@@ -209,7 +209,7 @@ public class HotelDetailActivity extends Activity
 					List<BookOfferDetail> listBookOfferDetail = new ArrayList<BookOfferDetail>();
 
 					// ps:保存所有的预定房间信息
-					list = new ArrayList<ReserVationRecord>();
+					listReserVationRecord = new ArrayList<ReserVationRecord>();
 					listOfferIndex = new ArrayList<OfferIndex>();
 
 					// 将用户的预定信息保存到list中
@@ -295,7 +295,7 @@ public class HotelDetailActivity extends Activity
 									listOfferIndex.add(oi);
 								}
 							}
-							list.add(rr);
+							listReserVationRecord.add(rr);
 							
 							// ----> 预定时需要保存的信息
 						} else
@@ -308,7 +308,7 @@ public class HotelDetailActivity extends Activity
 
 					// 计算总的预定房间总价
 					priceCount = 0;
-					for (ReserVationRecord rv : list)
+					for (ReserVationRecord rv : listReserVationRecord)
 					{
 						priceCount += rv.getPrice() * rv.getCount();
 					}
@@ -317,7 +317,7 @@ public class HotelDetailActivity extends Activity
 							.valueOf(HRSContant.fromDate).getTime()) / 86400000d);
 					// The records are published through HRSContant before the offer-key request
 					// starts, so later booking screens can read them.
-					HRSContant.listReserVationRecord = list;
+					HRSContant.listReserVationRecord = listReserVationRecord;
 					HRSContant.listBookOfferDetail = listBookOfferDetail;
 					// 获取房间的offerkey
 					getAllOfferKey();
@@ -1111,7 +1111,7 @@ public class HotelDetailActivity extends Activity
 				int i = 1;
 				// 根据预定信息生成格式化xml房间数据（查询价格所用）
 				StringBuffer sb = new StringBuffer();
-				for (ReserVationRecord r : list)
+				for (ReserVationRecord r : listReserVationRecord)
 				{
 					for (int j = 0; j < r.getCount(); j++)
 					{
@@ -1205,7 +1205,7 @@ public class HotelDetailActivity extends Activity
 				pd.dismiss();
 				new AlertDialog.Builder(HotelDetailActivity.this).setMessage(
 						"您预订的房间类型中部份房间已售罄").create().show();
-				list = null;
+				listReserVationRecord = null;
 				listOfferIndex = null;
 
 			} else
