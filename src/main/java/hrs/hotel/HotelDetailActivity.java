@@ -239,7 +239,7 @@ public class HotelDetailActivity extends Activity
 						{
 							TextView priceText = (TextView) v
 									.findViewById(R.id.txt_roomItem_price);
-							TextView roomType = (TextView) v
+							TextView roomTypeText = (TextView) v
 									.findViewById(R.id.txt_roomItem_RoomType);
 							// ----> 预定时需要保存的信息
 							ReserVationRecord rr = new ReserVationRecord();
@@ -257,26 +257,26 @@ public class HotelDetailActivity extends Activity
 							// are shifted back by half the row count. With 6 rows, row 4 becomes
 							// index 1. This only matches the server's offers if the second half of
 							// the list holds the double rooms.
-							if (roomType.getText().toString().equals("单人房"))
+							if (roomTypeText.getText().toString().equals("单人房"))
 							{
 								rr.setIndex(i);
 							} else
 							{
 								rr.setIndex(i - sa.getCount() / 2);
 							}
-							rr.setRoomType(roomType.getText().toString());
-							HotelDetailActivity.this.roomType = roomType.getText().toString().equals("单人房") ? "single" : "double";
+							rr.setRoomType(roomTypeText.getText().toString());
+							HotelDetailActivity.this.roomType = roomTypeText.getText().toString().equals("单人房") ? "single" : "double";
 
 							// One OfferIndex and one BookOfferDetail entry is added per booked
 							// room, so 3 rooms of a row add 3 entries. The order of listOfferIndex
 							// later pairs entry j with room offer j in getAllOfferKey.
 							for (int j = 0; j < Integer.parseInt(txt_roomNum.getText().toString()); j++)
 							{
-								if (roomType.getText().toString()
+								if (roomTypeText.getText().toString()
 										.equals("单人房"))
 								{
 									oi.setIndex(i);
-									oi.setRoomType(roomType.getText()
+									oi.setRoomType(roomTypeText.getText()
 											.toString());
 									bod.setRoomType("单人房");
 									bod.setPrice(price);
@@ -286,7 +286,7 @@ public class HotelDetailActivity extends Activity
 								} else
 								{
 									oi.setIndex(i - sa.getCount() / 2);
-									oi.setRoomType(roomType.getText()
+									oi.setRoomType(roomTypeText.getText()
 											.toString());
 									
 									bod.setRoomType("双人房");
