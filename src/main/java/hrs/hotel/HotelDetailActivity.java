@@ -300,9 +300,7 @@ public class HotelDetailActivity extends Activity
 							// ----> 预定时需要保存的信息
 						} else
 						{
-							EditText txt_roomNum2 = (EditText) v
-									.findViewById(R.id.txt_roomItem_roomNumber);
-							txt_roomNum2.setText("");
+							txt_roomNum.setText("");
 						}
 					}
 
