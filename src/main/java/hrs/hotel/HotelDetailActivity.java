@@ -1265,7 +1265,7 @@ public class HotelDetailActivity extends Activity
 	// 酒店房间数量验证
 	public boolean roomNumValidate()
 	{
-		int booleanCount = 0;
+		int emptyRowCount = 0;
 		for (int i = 0; i < sa.getCount(); i++)
 		{
 			View v = sa.getView(i, roomList.getChildAt(i), null);
@@ -1274,10 +1274,10 @@ public class HotelDetailActivity extends Activity
 
 			if (txt_roomNum.getText().toString().equals(""))
 			{
-				booleanCount++;
+				emptyRowCount++;
 			}
 		}
-		if (booleanCount == sa.getCount())
+		if (emptyRowCount == sa.getCount())
 		{
 			return false;
 		} else
