@@ -323,7 +323,6 @@ public class BookStep1 extends Activity
 	public boolean changToBoolean(String value)
 	{
 		// Any value other than "true", ignoring case, including null, gives false.
-		boolean result = Boolean.parseBoolean(value);
-		return result;
+		return Boolean.parseBoolean(value);
 	}
 }
