@@ -196,7 +196,7 @@ public class BookStep3 extends Activity {
 						pass = getRegisterPass();
 					}
 
-					String userXmlRequest = ApiRequestStringInfo
+					String reservationXmlRequest = ApiRequestStringInfo
 							.hotelReservation(HRSContant.offerKey,
 									HRSContant.xing, HRSContant.ming,
 									HRSContant.holderName,
@@ -204,8 +204,8 @@ public class BookStep3 extends Activity {
 									HRSContant.cardType,
 									HRSContant.validityDate,
 									HRSContant.phone, HRSContant.is16,userName,pass);
-					InputStream isUser = hc.getStream(userXmlRequest);
-					resultCode = aa.getHotelReservationResponse(isUser);
+					InputStream reservationStream = hc.getStream(reservationXmlRequest);
+					resultCode = aa.getHotelReservationResponse(reservationStream);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (ParserConfigurationException e) {
