@@ -248,7 +248,7 @@ public class BookStep3 extends Activity {
 
 			Bundle bun = msg.getData();
 			int resultCode = bun.getInt("tab");
-			String str = bun.getString("resultStr");
+			String resultStr = bun.getString("resultStr");
 			// The progress dialog shown when Book Now is pressed is closed here. For unregistered
 			// users this handler is reached only when registration succeeded and the booking
 			// thread then finished.
@@ -294,7 +294,7 @@ public class BookStep3 extends Activity {
 
 				}
 			} else {
-				Toast.makeText(BookStep3.this, str, Toast.LENGTH_LONG).show();
+				Toast.makeText(BookStep3.this, resultStr, Toast.LENGTH_LONG).show();
 			}
 		}
 	};
