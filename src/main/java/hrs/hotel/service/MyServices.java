@@ -112,15 +112,15 @@ public class MyServices extends Service {
 				// runs until the service is started again or destroyed.
 				while (true) {
 					// 定则当时间到了之后要执行的程序
-					Calendar can = Calendar.getInstance();
-					currentSecond = can.get(Calendar.SECOND);
-					int currentYear = can.get(Calendar.YEAR);
+					Calendar calendar = Calendar.getInstance();
+					currentSecond = calendar.get(Calendar.SECOND);
+					int currentYear = calendar.get(Calendar.YEAR);
 					// Calendar months start at 0, so 1 is added to compare with the intent's
 					// month.
-					int currentMonth = can.get(Calendar.MONTH) + 1;
-					int currentDay = can.get(Calendar.DAY_OF_MONTH);
-					int currentHour = can.get(Calendar.HOUR_OF_DAY);
-					int currentMinute = can.get(Calendar.MINUTE);
+					int currentMonth = calendar.get(Calendar.MONTH) + 1;
+					int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+					int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
+					int currentMinute = calendar.get(Calendar.MINUTE);
 					// The time is read before sleeping, so the comparison uses a value up to 3
 					// seconds old.
 					try {
@@ -220,8 +220,8 @@ public class MyServices extends Service {
 		URLConnection urlConn = url.openConnection();
 		urlConn.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
 		urlConn.connect();
-		InputStream is2 = urlConn.getInputStream();
-		BufferedInputStream bis = new BufferedInputStream(is2);
+		InputStream urlStream = urlConn.getInputStream();
+		BufferedInputStream bis = new BufferedInputStream(urlStream);
 		ByteArrayBuffer buf = new ByteArrayBuffer(50);
 		int read_data;
 		// Reads one byte at a time into a growable buffer.
