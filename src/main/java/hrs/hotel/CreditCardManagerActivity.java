@@ -350,15 +350,15 @@ public class CreditCardManagerActivity extends Activity {
      * Lets the user pick a card type.
      */
     public void showCriditForUserSelectToUpdate() {
-        final String[] cList = {"AMEX", "JCB Int", "DINERS", "MASTER",
+        final String[] cardTypes = {"AMEX", "JCB Int", "DINERS", "MASTER",
                 "VISA"};
 
-        new AlertDialog.Builder(this).setItems(cList,
+        new AlertDialog.Builder(this).setItems(cardTypes,
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        txt_cardType.setText(cList[which]);
+                        txt_cardType.setText(cardTypes[which]);
                     }
                 }).create().show();
     }
