@@ -45,16 +45,16 @@ public class UserPreferencesActivity extends Activity {
 			public void onClick(View v) {
 				// The dialog offers only these codes, so any value this screen saves is one of
 				// them.
-				String[] str={"EUR","USD","GBP","AED","CHF","CNY","DKK","PLN","RUB"};
-				new AlertDialog.Builder(UserPreferencesActivity.this).setItems(str, new DialogInterface.OnClickListener() {
+				String[] currencies={"EUR","USD","GBP","AED","CHF","CNY","DKK","PLN","RUB"};
+				new AlertDialog.Builder(UserPreferencesActivity.this).setItems(currencies, new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// The index of the tapped row in str, so str[which] is always in range.
-						txt_isoCurrency.setText(str[which]);
+						// The index of the tapped row in currencies, so currencies[which] is always in range.
+						txt_isoCurrency.setText(currencies[which]);
 						SharedPreferences myShare = getSharedPreferences("myfilterValue",MODE_PRIVATE);
 				        SharedPreferences.Editor e = myShare.edit();
-				        e.putString("isoCurrency", str[which]);
+				        e.putString("isoCurrency", currencies[which]);
 				        // commit() writes synchronously, so the value is already stored when the
 				        // dialog closes and the next read of this file sees it.
 				        e.commit();
