@@ -128,10 +128,10 @@ public class RegisterActivity extends Activity{
 		public void handleMessage(Message msg) {
 			// A null resultCode here would throw. In the shown code it is never null unless
 			// aa.userRegister returns null.
-			String str = msg.getData().getString("resultCode");
+			String resultCode = msg.getData().getString("resultCode");
 			// "0" means the account was created. "-7100" means the user name is taken; any other
 			// code is treated as a server error.
-			if(str.equals("0"))
+			if(resultCode.equals("0"))
 			{
 				pd.dismiss();
 				new AlertDialog.Builder(RegisterActivity.this)
@@ -145,7 +145,7 @@ public class RegisterActivity extends Activity{
 				.create()
 				.show();
 			}
-			else if(str.equals("-7100"))
+			else if(resultCode.equals("-7100"))
 			{
 				pd.dismiss();
 				new AlertDialog.Builder(RegisterActivity.this)
@@ -180,7 +180,7 @@ public class RegisterActivity extends Activity{
 	//效验
 	public boolean validate()
 	{
-		boolean b;
+		boolean valid;
 		// The length check runs before the empty check, so an empty password gets the
 		// six-character message rather than the "cannot be empty" one.
 		if(txt_pass.getText().toString().length()<6)
@@ -194,7 +194,7 @@ public class RegisterActivity extends Activity{
 			})
 			.create()
 			.show();
-			b=false;
+			valid=false;
 		}
 		else
 		{
@@ -213,7 +213,7 @@ public class RegisterActivity extends Activity{
 				})
 				.create()
 				.show();
-				b=false;
+				valid=false;
 			}
 			else
 			{
@@ -228,7 +228,7 @@ public class RegisterActivity extends Activity{
 					})
 					.create()
 					.show();
-					b = false;
+					valid = false;
 				}
 				else
 				{
@@ -243,7 +243,7 @@ public class RegisterActivity extends Activity{
 						})
 						.create()
 						.show();
-						b = false;
+						valid = false;
 					}
 					else
 					{
@@ -258,7 +258,7 @@ public class RegisterActivity extends Activity{
 							})
 							.create()
 							.show();
-							b = false;
+							valid = false;
 						}
 						else
 						{
@@ -273,7 +273,7 @@ public class RegisterActivity extends Activity{
 								})
 								.create()
 								.show();
-								b = false;
+								valid = false;
 							}
 							else
 							{
@@ -288,7 +288,7 @@ public class RegisterActivity extends Activity{
 									})
 									.create()
 									.show();
-									b = false;
+									valid = false;
 								}
 								else
 								{
@@ -303,7 +303,7 @@ public class RegisterActivity extends Activity{
 										})
 										.create()
 										.show();
-										b = false;
+										valid = false;
 									}
 									else
 									{
@@ -318,7 +318,7 @@ public class RegisterActivity extends Activity{
 											})
 											.create()
 											.show();
-											b = false;
+											valid = false;
 										}
 										else
 										{
@@ -333,15 +333,15 @@ public class RegisterActivity extends Activity{
 												})
 												.create()
 												.show();
-												b = false;
+												valid = false;
 											}
 											else
 											{
 												// The two passwords are compared exactly, case
-												// included. b becomes true only on this path.
+												// included. valid becomes true only on this path.
 												if(txt_pass.getText().toString().equals(txt_rePass.getText().toString()))
 												{
-													b = true;
+													valid = true;
 												}
 												else
 												{
@@ -354,7 +354,7 @@ public class RegisterActivity extends Activity{
 													})
 													.create()
 													.show();
-													b = false;
+													valid = false;
 												}
 											}
 										}
@@ -366,7 +366,7 @@ public class RegisterActivity extends Activity{
 				}
 			}
 		}
-		return b;
+		return valid;
 	}
 	
 	
