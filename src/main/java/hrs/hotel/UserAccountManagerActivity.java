@@ -294,8 +294,8 @@ public class UserAccountManagerActivity extends Activity {
 	 */
 	public boolean validate() {
 		boolean valid = true;
-		String email = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
-		Pattern ep = Pattern.compile(email);
+		String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+		Pattern ep = Pattern.compile(regex);
 		Matcher em = ep.matcher(txt_email.getText().toString());
 		if (!em.matches()) {
 
