@@ -84,7 +84,7 @@ public class UserAccountManagerActivity extends Activity {
 	 * Receives the re-login result. tab 0 means success and returns to the home screen; tab 1 only
 	 * dismisses the dialog.
 	 */
-	Handler handler2  = new Handler(){
+	Handler reloginHandler  = new Handler(){
 		public void handleMessage(Message msg) {
 			pd.dismiss();
 			Bundle bun = msg.getData();
@@ -471,9 +471,9 @@ public class UserAccountManagerActivity extends Activity {
 				}
 
 				msg.setData(bun);
-				// Posted to handler2, not handler, because handler would read a missing "result"
+				// Posted to reloginHandler, not handler, because handler would read a missing "result"
 				// as 0 and start another re-login.
-				handler2.sendMessage(msg);
+				reloginHandler.sendMessage(msg);
 
 			}
 		});
