@@ -420,8 +420,7 @@ public class UserAccountManagerActivity extends Activity {
 					// getUserAccount needs it.
 					String sessionRequest = ApiRequestStringInfo.sessionRequest();
 					InputStream is = hc.getStream(sessionRequest);
-					String session = aa.getSession(is);
-					HRSContant.sessionKey = session;
+					HRSContant.sessionKey = aa.getSession(is);
 					
 					String userXmlRequest = ApiRequestStringInfo
 							.getUserAccount(lName, lPass,
