@@ -50,11 +50,11 @@ public class EnterpriseAccountManager extends Activity {
                         ApiAction aa = new ApiAction();
                         HRSContant.customerKey = txt_customerKey.getText()
                                 .toString();
-                        String str1 = ApiRequestStringInfo.sessionRequest();
+                        String sessionRequest = ApiRequestStringInfo.sessionRequest();
                         int what = 1;
                         try {
 
-                            InputStream is = hc.getStream(str1);
+                            InputStream is = hc.getStream(sessionRequest);
                             String session = aa.getSession(is);
                             HRSContant.sessionKey = session;
                             what = 0;
