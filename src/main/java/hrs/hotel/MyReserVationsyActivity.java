@@ -120,12 +120,12 @@ public class MyReserVationsyActivity extends Activity{
 		{
 			for(HotelReservationInformation res : resList)
 			{
-				String from = subDate(res.getFrom());
-				String to1 = subDate(res.getTo());
+				String inDate = subDate(res.getFrom());
+				String outDate = subDate(res.getTo());
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("hotelName", res.getHotelName());
-				map.put("inDate", from);
-				map.put("outDate",to1);
+				map.put("inDate", inDate);
+				map.put("outDate",outDate);
 				map.put("address",res.getStreet());
 				map.put("hotelPhone", res.getPhone());
 				map.put("startSourct", res.getCategory());
