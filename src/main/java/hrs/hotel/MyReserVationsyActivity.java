@@ -252,9 +252,7 @@ public class MyReserVationsyActivity extends Activity{
 							if(crh.getReservationStatus().equals("reserved")){
 								String resInfoXmlInfo = ApiRequestStringInfo.getReservationInfo(crh.getReservationProcessKey(), crh.getReservationProcessPassword());
 								InputStream is2 = hc.getStream(resInfoXmlInfo);
-								HotelReservationInformation hrf = new HotelReservationInformation();
-								hrf=aa.getReservationInfo(is2);
-								resList.add(hrf);
+								resList.add(aa.getReservationInfo(is2));
 							}
 						}	
 					}
