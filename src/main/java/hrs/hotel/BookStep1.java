@@ -125,7 +125,7 @@ public class BookStep1 extends Activity
 						// listCreadit check and stay set even when BookStep2 is not started.
 						HRSContant.isEmail = ck_reEmail.isChecked();
 						HRSContant.isMsg = ck_reMsg.isChecked();
-						HRSContant.is16 = rdo_danbao.isChecked();
+						HRSContant.isGuaranteed = rdo_danbao.isChecked();
 
 						Intent intent = new Intent(BookStep1.this, BookStep2.class);
 						intent.putExtra("roomType", roomType);
@@ -161,7 +161,7 @@ public class BookStep1 extends Activity
 						{
 							HRSContant.isEmail = ck_reEmail.isChecked();
 							HRSContant.isMsg = ck_reMsg.isChecked();
-							HRSContant.is16 = rdo_danbao.isChecked();
+							HRSContant.isGuaranteed = rdo_danbao.isChecked();
 							Intent intent = new Intent(BookStep1.this, BookStep3.class);
 							intent.putExtra("roomType", roomType);
 							getTextToSet();

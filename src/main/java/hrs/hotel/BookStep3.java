@@ -117,9 +117,9 @@ public class BookStep3 extends Activity {
 		panel_credit = (LinearLayout) findViewById(R.id.panel_book3_credit);
 		roomsPanel = (LinearLayout) findViewById(R.id.panel_boo3_rooms);
 
-		// When is16 is false the card details are hidden, and that flag is also passed with the
+		// When isGuaranteed is false the card details are hidden, and that flag is also passed with the
 		// reservation request.
-		if (!HRSContant.is16) {
+		if (!HRSContant.isGuaranteed) {
 			panel_credit.setVisibility(View.GONE);
 		}
 		setText();
@@ -203,7 +203,7 @@ public class BookStep3 extends Activity {
 									HRSContant.creaditNum,
 									HRSContant.cardType,
 									HRSContant.validityDate,
-									HRSContant.phone, HRSContant.is16,userName,pass);
+									HRSContant.phone, HRSContant.isGuaranteed,userName,pass);
 					InputStream isUser = hc.getStream(userXmlRequest);
 					resultCode = aa.getHotelReservationResponse(isUser);
 				} catch (IOException e) {

@@ -74,7 +74,7 @@ public class HRSContant {
 	public static String email;
 	public static boolean isEmail;
 	public static boolean isMsg;
-	public static boolean is16;
+	public static boolean isGuaranteed;
 	public static String holderName;
 	public static String creaditNum;
 	public static String cvc;

@@ -71,7 +71,7 @@ public final class AppDriver {
         HRSContant.listCreadit = null;
         HRSContant.isEmail = false;
         HRSContant.isMsg = false;
-        HRSContant.is16 = false;
+        HRSContant.isGuaranteed = false;
     }
 
     /** The device's GPS has a fresh fix here. */

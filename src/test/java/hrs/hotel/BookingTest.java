@@ -99,14 +99,14 @@ public class BookingTest {
         Intent toStep2 = shadowOf(b1).getNextStartedActivity();
         assertEquals(BookStep2.class.getName(), toStep2.getComponent().getClassName());
         assertEquals(239.0f, toStep2.getFloatExtra("priceCount", 0), 0.001);
-        assertTrue(HRSContant.is16 && HRSContant.isEmail && !HRSContant.isMsg);
+        assertTrue(HRSContant.isGuaranteed && HRSContant.isEmail && !HRSContant.isMsg);
 
         AppDriver.click(b1, R.id.rdo_book1_rdo16);
         check(b1, R.id.ck_book1_receFromAddress, false);
         check(b1, R.id.ck_book1_receMessage, true);
         AppDriver.click(b1, R.id.btn_bookStep1_next);
         assertEquals(BookStep3.class.getName(), shadowOf(b1).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(HRSContant.is16);
+        assertFalse(HRSContant.isGuaranteed);
         assertFalse("e-mail box cleared", HRSContant.isEmail);
         assertTrue("SMS box ticked", HRSContant.isMsg);
         assertEquals("王芳" + GUEST_PHONE + "wang@example.com",
