@@ -158,7 +158,7 @@ public class AccountTest {
         HotelDetailActivity hd = hc.get();
         waitLoaded();
         click(hd, R.id.btn_hotelDetail_collect);
-        assertEquals(152, shadowOf(hd).peekNextStartedActivity().getIntExtra("hotelDetailLoginRequest", 0));
+        assertEquals(LoginActivity.HOTEL_DETAIL_LOGIN_REQUEST, shadowOf(hd).peekNextStartedActivity().getIntExtra("hotelDetailLoginRequest", 0));
         hc.pause().stop();
         LoginActivity login = typeLogin(hd, "test", "test123");
         waitUntil(login::isFinishing);
