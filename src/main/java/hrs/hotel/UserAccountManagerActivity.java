@@ -84,7 +84,7 @@ public class UserAccountManagerActivity extends Activity {
 	 * Receives the re-login result. tab 0 means success and returns to the home screen; tab 1 only
 	 * dismisses the dialog.
 	 */
-	Handler handler2  = new Handler(){
+	Handler reloginHandler  = new Handler(){
 		public void handleMessage(Message msg) {
 			pd.dismiss();
 			Bundle bun = msg.getData();
@@ -294,8 +294,8 @@ public class UserAccountManagerActivity extends Activity {
 	 */
 	public boolean validate() {
 		boolean valid = true;
-		String email = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
-		Pattern ep = Pattern.compile(email);
+		String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+		Pattern ep = Pattern.compile(regex);
 		Matcher em = ep.matcher(txt_email.getText().toString());
 		if (!em.matches()) {
 
@@ -420,8 +420,7 @@ public class UserAccountManagerActivity extends Activity {
 					// getUserAccount needs it.
 					String sessionRequest = ApiRequestStringInfo.sessionRequest();
 					InputStream is = hc.getStream(sessionRequest);
-					String session = aa.getSession(is);
-					HRSContant.sessionKey = session;
+					HRSContant.sessionKey = aa.getSession(is);
 					
 					String userXmlRequest = ApiRequestStringInfo
 							.getUserAccount(lName, lPass,
@@ -471,9 +470,9 @@ public class UserAccountManagerActivity extends Activity {
 				}
 
 				msg.setData(bun);
-				// Posted to handler2, not handler, because handler would read a missing "result"
+				// Posted to reloginHandler, not handler, because handler would read a missing "result"
 				// as 0 and start another re-login.
-				handler2.sendMessage(msg);
+				reloginHandler.sendMessage(msg);
 
 			}
 		});
