@@ -1467,7 +1467,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												RoomDescriptions averageRoomPriceHotel = new RoomDescriptions();
+												RoomDescriptions roomDescriptions = new RoomDescriptions();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1475,7 +1475,7 @@ public class ApiAction {
 													case 0:
 														if (!nodeIn.hasAttributes()
 																& nodeIn.hasChildNodes()) {
-															averageRoomPriceHotel
+															roomDescriptions
 																	.setRoomDescriptionType(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1484,7 +1484,7 @@ public class ApiAction {
 													case 1:
 														if (!nodeIn.hasAttributes()
 																& nodeIn.hasChildNodes()) {
-															averageRoomPriceHotel
+															roomDescriptions
 																	.setRoomDescription(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1494,7 +1494,7 @@ public class ApiAction {
 
 												}
 												offerDetail
-														.setRoomDescriptions(averageRoomPriceHotel);
+														.setRoomDescriptions(roomDescriptions);
 
 											}
 										}
@@ -1544,7 +1544,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageRoomPriceCustomer averageRoomPriceHotel = new AverageRoomPriceCustomer();
+												AverageRoomPriceCustomer averageRoomPriceCustomer = new AverageRoomPriceCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1552,7 +1552,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageRoomPriceCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1561,7 +1561,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageRoomPriceCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1571,7 +1571,7 @@ public class ApiAction {
 
 												}
 												offerDetail
-														.setAverageRoomPriceCustomer(averageRoomPriceHotel);
+														.setAverageRoomPriceCustomer(averageRoomPriceCustomer);
 											}
 										}
 										if (offerNodeName.equals("breakfastType")) {
@@ -1587,7 +1587,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageBreakfastPriceHotel averageRoomPriceHotel = new AverageBreakfastPriceHotel();
+												AverageBreakfastPriceHotel averageBreakfastPriceHotel = new AverageBreakfastPriceHotel();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1595,7 +1595,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageBreakfastPriceHotel
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1604,7 +1604,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageBreakfastPriceHotel
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1614,7 +1614,7 @@ public class ApiAction {
 
 												}
 												offerDetail
-														.setAverageBreakfastPriceHotel(averageRoomPriceHotel);
+														.setAverageBreakfastPriceHotel(averageBreakfastPriceHotel);
 											}
 										}
 										if (offerNodeName.equals("guaranteedReservationOnly")) {
@@ -1636,7 +1636,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageCalculativeBreakfastPriceHotel averageRoomPriceHotel = new AverageCalculativeBreakfastPriceHotel();
+												AverageCalculativeBreakfastPriceHotel averageCalculativeBreakfastPriceHotel = new AverageCalculativeBreakfastPriceHotel();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1644,7 +1644,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageCalculativeBreakfastPriceHotel
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1653,7 +1653,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageCalculativeBreakfastPriceHotel
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1663,7 +1663,7 @@ public class ApiAction {
 
 												}
 												offerDetail
-														.setAverageCalculativeBreakfastPriceHotel(averageRoomPriceHotel);
+														.setAverageCalculativeBreakfastPriceHotel(averageCalculativeBreakfastPriceHotel);
 											}
 										}
 										if (offerNodeName
@@ -1672,7 +1672,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageBreakfastPriceCustomer averageRoomPriceHotel = new AverageBreakfastPriceCustomer();
+												AverageBreakfastPriceCustomer averageBreakfastPriceCustomer = new AverageBreakfastPriceCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1680,7 +1680,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageBreakfastPriceCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1689,7 +1689,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageBreakfastPriceCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1698,7 +1698,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setAverageBreakfastPriceCustomer(averageRoomPriceHotel);
+														.setAverageBreakfastPriceCustomer(averageBreakfastPriceCustomer);
 											}
 										}
 										if (offerNodeName
@@ -1707,7 +1707,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageCalculativeBreakfastPriceCustomer averageRoomPriceHotel = new AverageCalculativeBreakfastPriceCustomer();
+												AverageCalculativeBreakfastPriceCustomer averageCalculativeBreakfastPriceCustomer = new AverageCalculativeBreakfastPriceCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1715,7 +1715,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageCalculativeBreakfastPriceCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1724,7 +1724,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageCalculativeBreakfastPriceCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1733,7 +1733,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setAverageCalculativeBreakfastPriceCustomer(averageRoomPriceHotel);
+														.setAverageCalculativeBreakfastPriceCustomer(averageCalculativeBreakfastPriceCustomer);
 											}
 										}
 										if (offerNodeName.equals("totalPriceHotel")) {
@@ -1741,7 +1741,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												TotalPriceHotel averageRoomPriceHotel = new TotalPriceHotel();
+												TotalPriceHotel totalPriceHotel = new TotalPriceHotel();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1749,7 +1749,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceHotel
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1758,7 +1758,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceHotel
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1767,7 +1767,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setTotalPriceHotel(averageRoomPriceHotel);
+														.setTotalPriceHotel(totalPriceHotel);
 											}
 										}
 
@@ -1776,7 +1776,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												TotalPriceCustomer averageRoomPriceHotel = new TotalPriceCustomer();
+												TotalPriceCustomer totalPriceCustomer = new TotalPriceCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1784,7 +1784,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1793,7 +1793,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1802,7 +1802,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setTotalPriceCustomer(averageRoomPriceHotel);
+														.setTotalPriceCustomer(totalPriceCustomer);
 											}
 										}
 
@@ -1811,7 +1811,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												TotalPriceInclusiveHotel averageRoomPriceHotel = new TotalPriceInclusiveHotel();
+												TotalPriceInclusiveHotel totalPriceInclusiveHotel = new TotalPriceInclusiveHotel();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1819,7 +1819,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceInclusiveHotel
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1828,7 +1828,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceInclusiveHotel
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1837,7 +1837,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setTotalPriceInclusiveHotel(averageRoomPriceHotel);
+														.setTotalPriceInclusiveHotel(totalPriceInclusiveHotel);
 											}
 										}
 										if (offerNodeName.equals("totalPriceInclusiveCustomer")) {
@@ -1845,7 +1845,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												TotalPriceInclusiveCustomer averageRoomPriceHotel = new TotalPriceInclusiveCustomer();
+												TotalPriceInclusiveCustomer totalPriceInclusiveCustomer = new TotalPriceInclusiveCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1853,7 +1853,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceInclusiveCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1862,7 +1862,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceInclusiveCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1871,7 +1871,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setTotalPriceInclusiveCustomer(averageRoomPriceHotel);
+														.setTotalPriceInclusiveCustomer(totalPriceInclusiveCustomer);
 											}
 										}
 										if (offerNodeName.equals("includedRebateType")) {
