@@ -480,8 +480,8 @@ public class ApiAction {
 								for (int l = 0; l < hotelItemNodeList.getLength(); l++) {
 									Node hotelItemNodeValue = hotelItemNodeList
 											.item(l);
-									String hotelName = hotelItemNodeValue.getNodeName();
-									if (hotelName.equals("distances")) {
+									String hotelItemName = hotelItemNodeValue.getNodeName();
+									if (hotelItemName.equals("distances")) {
 										Distances distances = new Distances();
 
 										NodeList distanceNodeList = hotelItemNodeValue
@@ -524,7 +524,7 @@ public class ApiAction {
 
 									}
 
-									if (hotelName.equals("video")) {
+									if (hotelItemName.equals("video")) {
 										// Any value other than the exact text "false" counts as
 										// true, including "FALSE" or "0".
 										hotel.setVideo(!(hotelItemNodeValue
@@ -532,7 +532,7 @@ public class ApiAction {
 												.equals("false")));
 									}
 
-									if (hotelName.equals("media")) {
+									if (hotelItemName.equals("media")) {
 										NodeList mediaNode = hotelItemNodeValue
 												.getChildNodes();
 										Media media = new Media();
@@ -997,8 +997,8 @@ public class ApiAction {
 
 							for (int l = 0; l < hotelItemNodeList.getLength(); l++) {
 								Node hotelItemNodeValue = hotelItemNodeList.item(l);
-								String hotelName = hotelItemNodeValue.getNodeName();
-								if (hotelName.equals("acceptedCreditCards")) {
+								String hotelItemName = hotelItemNodeValue.getNodeName();
+								if (hotelItemName.equals("acceptedCreditCards")) {
 									NodeList creditNodeList = hotelItemNodeValue
 											.getChildNodes();
 									for (int n = 0; n < creditNodeList.getLength(); n++) {
@@ -1011,7 +1011,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("equipments")) {
+								if (hotelItemName.equals("equipments")) {
 									Equipments eq = new Equipments();
 									List<String> listEq = new ArrayList<String>();
 									NodeList equipmentsNodeList = hotelItemNodeValue
@@ -1036,7 +1036,7 @@ public class ApiAction {
 									listEquipments.add(eq);
 								}
 
-								if (hotelName.equals("distances")) {
+								if (hotelItemName.equals("distances")) {
 									Distances distances = new Distances();
 									NodeList distanceNodeList = hotelItemNodeValue
 											.getChildNodes();
@@ -1071,7 +1071,7 @@ public class ApiAction {
 									listDistances.add(distances);
 								}
 
-								if (hotelName.equals("ratings")) {
+								if (hotelItemName.equals("ratings")) {
 									Rating rating = new Rating();
 									NodeList ratingNodeList = hotelItemNodeValue
 											.getChildNodes();
@@ -1112,7 +1112,7 @@ public class ApiAction {
 									hotelDetail.setRating(rating);
 								}
 
-								if (hotelName.equals("atmosphereDescription")) {
+								if (hotelItemName.equals("atmosphereDescription")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail
@@ -1121,7 +1121,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("localityDescription")) {
+								if (hotelItemName.equals("localityDescription")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail
@@ -1130,7 +1130,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("specialsDescription")) {
+								if (hotelItemName.equals("specialsDescription")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail
@@ -1139,7 +1139,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("video")) {
+								if (hotelItemName.equals("video")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail.setVideo(!(hotelItemNodeValue
@@ -1148,7 +1148,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("phone")) {
+								if (hotelItemName.equals("phone")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail.setPhone(hotelItemNodeValue
@@ -1156,7 +1156,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("rooms")) {
+								if (hotelItemName.equals("rooms")) {
 									Room room = new Room();
 									NodeList roomsNodeList = hotelItemNodeValue
 											.getChildNodes();
@@ -1177,7 +1177,7 @@ public class ApiAction {
 											.getFirstChild().getNodeValue());
 								}
 
-								if (hotelName.equals("email")) {
+								if (hotelItemName.equals("email")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail.setEmail(hotelItemNodeValue
@@ -1185,7 +1185,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("media")) {
+								if (hotelItemName.equals("media")) {
 									NodeList mediaNode = hotelItemNodeValue
 											.getChildNodes();
 									Media media = new Media();
