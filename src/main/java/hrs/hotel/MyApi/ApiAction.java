@@ -820,11 +820,11 @@ public class ApiAction {
 												break;
 											case 6:
 												AverageCalculativeBreakfastPrice averageCalculativeBreakfastPrice = new AverageCalculativeBreakfastPrice();
-												NodeList verageCalculativeBreakfastPricebreakPriceList = offerNodes
+												NodeList averageCalculativeBreakfastPriceList = offerNodes
 														.getChildNodes();
-												for (int c = 0; c < verageCalculativeBreakfastPricebreakPriceList
+												for (int c = 0; c < averageCalculativeBreakfastPriceList
 														.getLength(); c++) {
-													Node breakNode = verageCalculativeBreakfastPricebreakPriceList
+													Node breakNode = averageCalculativeBreakfastPriceList
 															.item(c);
 													switch (c) {
 													case 0:
