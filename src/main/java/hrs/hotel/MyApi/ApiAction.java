@@ -533,15 +533,15 @@ public class ApiAction {
 									}
 
 									if (hotelItemName.equals("media")) {
-										NodeList mediaNode = hotelItemNodeValue
+										NodeList mediaNodeList = hotelItemNodeValue
 												.getChildNodes();
 										Media media = new Media();
 										// Media fields by position: 0 type, 1 location, 2 main
 										// flag, 3/4 thumbnail width/height, 5 thumbnail URL, 6/7
 										// media width/height, 8 media URL. Only the last media
 										// element is kept on the hotel.
-										for (int o = 0; o < mediaNode.getLength(); o++) {
-											Node mediaItemNode = mediaNode.item(o);
+										for (int o = 0; o < mediaNodeList.getLength(); o++) {
+											Node mediaItemNode = mediaNodeList.item(o);
 											switch (o) {
 											case 0:
 												media.setType(mediaItemNode
@@ -1186,11 +1186,11 @@ public class ApiAction {
 								}
 
 								if (hotelItemName.equals("media")) {
-									NodeList mediaNode = hotelItemNodeValue
+									NodeList mediaNodeList = hotelItemNodeValue
 											.getChildNodes();
 									Media media = new Media();
-									for (int o = 0; o < mediaNode.getLength(); o++) {
-										Node mediaItemNode = mediaNode.item(o);
+									for (int o = 0; o < mediaNodeList.getLength(); o++) {
+										Node mediaItemNode = mediaNodeList.item(o);
 										switch (o) {
 										case 0:
 											if (!mediaItemNode.hasAttributes()
