@@ -139,26 +139,26 @@ public class ApiAction {
 		}
 
 		try {
-			NodeList nodeList = null;
+			NodeList userNodeList = null;
 			// A new UserAccountInfo is created for each user element, so only the last one
 			// survives. The later loops all write into that object. With no user element, user
 			// stays null, and the first later setter throws, which makes the method return null.
-			nodeList = doc.getElementsByTagName("user");
-			for (int i = 0; i < nodeList.getLength(); i++) {
+			userNodeList = doc.getElementsByTagName("user");
+			for (int i = 0; i < userNodeList.getLength(); i++) {
 				user = new UserAccountInfo();
-				Node node = nodeList.item(i);
+				Node node = userNodeList.item(i);
 				user.setUser(node.getFirstChild().getNodeValue());
 			}
 
-			NodeList nodeList2 = doc.getElementsByTagName("password");
-			for (int i = 0; i < nodeList2.getLength(); i++) {
-				Node node = nodeList2.item(i);
+			NodeList passwordNodeList = doc.getElementsByTagName("password");
+			for (int i = 0; i < passwordNodeList.getLength(); i++) {
+				Node node = passwordNodeList.item(i);
 				user.setPass(node.getFirstChild().getNodeValue());
 			}
 
-			NodeList nodeList3 = doc.getElementsByTagName("title");
-			for (int i = 0; i < nodeList3.getLength(); i++) {
-				Node node = nodeList3.item(i);
+			NodeList titleNodeList = doc.getElementsByTagName("title");
+			for (int i = 0; i < titleNodeList.getLength(); i++) {
+				Node node = titleNodeList.item(i);
 				// The non-short-circuit & evaluates both sides, so both checks always run. The
 				// value is read only from an element with no attributes and at least one child. An
 				// attributed or empty element is skipped and the field keeps its earlier value.
@@ -167,82 +167,82 @@ public class ApiAction {
 				}
 			}
 
-			NodeList nodeList4 = doc.getElementsByTagName("firstName");
-			for (int i = 0; i < nodeList4.getLength(); i++) {
-				Node node = nodeList4.item(i);
+			NodeList firstNameNodeList = doc.getElementsByTagName("firstName");
+			for (int i = 0; i < firstNameNodeList.getLength(); i++) {
+				Node node = firstNameNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setFirstName(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList5 = doc.getElementsByTagName("middleName");
-			for (int i = 0; i < nodeList5.getLength(); i++) {
-				Node node = nodeList5.item(i);
+			NodeList middleNameNodeList = doc.getElementsByTagName("middleName");
+			for (int i = 0; i < middleNameNodeList.getLength(); i++) {
+				Node node = middleNameNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setMiddleName(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList6 = doc.getElementsByTagName("lastName");
-			for (int i = 0; i < nodeList6.getLength(); i++) {
-				Node node = nodeList6.item(i);
+			NodeList lastNameNodeList = doc.getElementsByTagName("lastName");
+			for (int i = 0; i < lastNameNodeList.getLength(); i++) {
+				Node node = lastNameNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setLastName(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList7 = doc.getElementsByTagName("dateOfBirth");
-			for (int i = 0; i < nodeList7.getLength(); i++) {
-				Node node = nodeList7.item(i);
+			NodeList dateOfBirthNodeList = doc.getElementsByTagName("dateOfBirth");
+			for (int i = 0; i < dateOfBirthNodeList.getLength(); i++) {
+				Node node = dateOfBirthNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setDateOfBirth(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList8 = doc.getElementsByTagName("street");
-			for (int i = 0; i < nodeList8.getLength(); i++) {
-				Node node = nodeList8.item(i);
+			NodeList streetNodeList = doc.getElementsByTagName("street");
+			for (int i = 0; i < streetNodeList.getLength(); i++) {
+				Node node = streetNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setStreet(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList9 = doc.getElementsByTagName("postalCode");
-			for (int i = 0; i < nodeList9.getLength(); i++) {
-				Node node = nodeList9.item(i);
+			NodeList postalCodeNodeList = doc.getElementsByTagName("postalCode");
+			for (int i = 0; i < postalCodeNodeList.getLength(); i++) {
+				Node node = postalCodeNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setPostalCode(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList10 = doc.getElementsByTagName("city");
-			for (int i = 0; i < nodeList10.getLength(); i++) {
-				Node node = nodeList10.item(i);
+			NodeList cityNodeList = doc.getElementsByTagName("city");
+			for (int i = 0; i < cityNodeList.getLength(); i++) {
+				Node node = cityNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setCity(node.getFirstChild().getNodeValue());
 				}
 			}
 
 			// The mobile element fills the phone field of the account.
-			NodeList nodeList12 = doc.getElementsByTagName("mobile");
-			for (int i = 0; i < nodeList12.getLength(); i++) {
-				Node node = nodeList12.item(i);
+			NodeList mobileNodeList = doc.getElementsByTagName("mobile");
+			for (int i = 0; i < mobileNodeList.getLength(); i++) {
+				Node node = mobileNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setPhone(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList15 = doc.getElementsByTagName("email");
-			for (int i = 0; i < nodeList15.getLength(); i++) {
-				Node node = nodeList15.item(i);
+			NodeList emailNodeList = doc.getElementsByTagName("email");
+			for (int i = 0; i < emailNodeList.getLength(); i++) {
+				Node node = emailNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setEmail(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList16 = doc.getElementsByTagName("myHRSNewsletter");
-			for (int i = 0; i < nodeList16.getLength(); i++) {
-				Node node = nodeList16.item(i);
+			NodeList newsletterNodeList = doc.getElementsByTagName("myHRSNewsletter");
+			for (int i = 0; i < newsletterNodeList.getLength(); i++) {
+				Node node = newsletterNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setMyHRSNewsletter(node.getFirstChild().getNodeValue());
 				}
@@ -275,15 +275,15 @@ public class ApiAction {
 		try {
 			// code is read first and resultCode second, so when both are present resultCode wins.
 			// Within each tag the last element in document order wins.
-			NodeList nodeList2 = doc.getElementsByTagName("code");
-			for (int i = 0; i < nodeList2.getLength(); i++) {
-				Node node = nodeList2.item(i);
+			NodeList codeNodeList = doc.getElementsByTagName("code");
+			for (int i = 0; i < codeNodeList.getLength(); i++) {
+				Node node = codeNodeList.item(i);
 				resultCode = node.getFirstChild().getNodeValue();
 			}
 
-			NodeList nodeList = doc.getElementsByTagName("resultCode");
-			for (int i = 0; i < nodeList.getLength(); i++) {
-				Node node = nodeList.item(i);
+			NodeList resultCodeNodeList = doc.getElementsByTagName("resultCode");
+			for (int i = 0; i < resultCodeNodeList.getLength(); i++) {
+				Node node = resultCodeNodeList.item(i);
 				resultCode = node.getFirstChild().getNodeValue();
 			}
 
@@ -2485,36 +2485,36 @@ public class ApiAction {
 		docBuilder = docBuilderFactory.newDocumentBuilder();
 		doc = docBuilder.parse(is);
 		int resultCode = 1;
-		NodeList nodeList = doc.getElementsByTagName("resultCode");
+		NodeList resultCodeNodeList = doc.getElementsByTagName("resultCode");
 
-		for (int i = 0; i < nodeList.getLength(); i++) {
-			Node node = nodeList.item(i);
+		for (int i = 0; i < resultCodeNodeList.getLength(); i++) {
+			Node node = resultCodeNodeList.item(i);
 
 			resultCode = Integer.parseInt(node.getFirstChild().getNodeValue());
 		}
 
-		NodeList nodeList2 = doc.getElementsByTagName("reservationProcessKey");
+		NodeList processKeyNodeList = doc.getElementsByTagName("reservationProcessKey");
 
-		for (int i = 0; i < nodeList2.getLength(); i++) {
-			Node node = nodeList2.item(i);
+		for (int i = 0; i < processKeyNodeList.getLength(); i++) {
+			Node node = processKeyNodeList.item(i);
 
 			HRSContant.reservationProcessKey = node.getFirstChild().getNodeValue();
 		}
 
-		NodeList nodeList3 = doc
+		NodeList processPasswordNodeList = doc
 				.getElementsByTagName("reservationProcessPassword");
 
-		for (int i = 0; i < nodeList3.getLength(); i++) {
-			Node node = nodeList3.item(i);
+		for (int i = 0; i < processPasswordNodeList.getLength(); i++) {
+			Node node = processPasswordNodeList.item(i);
 
 			HRSContant.reservationProcessPassword = node.getFirstChild()
 					.getNodeValue();
 		}
 
-		NodeList nodeList4 = doc.getElementsByTagName("reservationKey");
+		NodeList reservationKeyNodeList = doc.getElementsByTagName("reservationKey");
 
-		for (int i = 0; i < nodeList4.getLength(); i++) {
-			Node node = nodeList4.item(i);
+		for (int i = 0; i < reservationKeyNodeList.getLength(); i++) {
+			Node node = reservationKeyNodeList.item(i);
 
 			HRSContant.reservationKey = node.getFirstChild().getNodeValue();
 		}
