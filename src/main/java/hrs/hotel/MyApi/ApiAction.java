@@ -2644,15 +2644,15 @@ public class ApiAction {
 				}
 			}
 
-			NodeList picList = doc.getElementsByTagName("averageRoomPriceHotel");
-			for (int j = 0; j < picList.getLength(); j++) {
-				Node picNode = picList.item(j);
-				NodeList picNodeList = picNode.getChildNodes();
+			NodeList priceList = doc.getElementsByTagName("averageRoomPriceHotel");
+			for (int j = 0; j < priceList.getLength(); j++) {
+				Node priceNode = priceList.item(j);
+				NodeList priceNodeList = priceNode.getChildNodes();
 
-				for (int n = 0; n < picNodeList.getLength(); n++) {
-					Node node1 = picNodeList.item(n);
-					if (node1.getNodeName().equals("amount")) {
-						hri.setPrice(node1.getFirstChild().getNodeValue());
+				for (int n = 0; n < priceNodeList.getLength(); n++) {
+					Node priceItemNode = priceNodeList.item(n);
+					if (priceItemNode.getNodeName().equals("amount")) {
+						hri.setPrice(priceItemNode.getFirstChild().getNodeValue());
 					}
 				}
 			}
