@@ -3008,8 +3008,8 @@ public class ApiAction {
 				for (int j = 0; j < hotPlaceNodeList.getLength(); j++) {
 					Node hotPlaceNode = hotPlaceNodeList.item(j);
 					if (hotPlaceNode.getNodeName().equals("place")) {
-						String pn = hotPlaceNode.getAttributes().item(0).getNodeValue();
-						if (pn.equals(hotPlace)) {
+						String placeName = hotPlaceNode.getAttributes().item(0).getNodeValue();
+						if (placeName.equals(hotPlace)) {
 							NodeList geoNodeList = hotPlaceNode.getChildNodes();
 							for (int k = 0; k < geoNodeList.getLength(); k++) {
 								Node geoNode = geoNodeList.item(k);
