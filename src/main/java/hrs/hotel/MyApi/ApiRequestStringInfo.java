@@ -514,7 +514,7 @@ public class ApiRequestStringInfo {
 	/**
 	 * 生成预定
 	 */
-	public static String hotelReservation(String offerKey,String fristName,String lastName,String holderName,String cardNum,String cardType,String date,String mobile,boolean check16,String userName,String pass) {
+	public static String hotelReservation(String offerKey,String fristName,String lastName,String holderName,String cardNum,String cardType,String date,String mobile,boolean guaranteed,String userName,String pass) {
 		StringBuffer sbNoti =new StringBuffer();
 		if (HRSContant.isEmail) {
 			sbNoti.append(" <customerNotifications><type>email</type><address>"+escapeXml(HRSContant.email)+"</address></customerNotifications>");
@@ -528,7 +528,7 @@ public class ApiRequestStringInfo {
 		String creaditStr = "";
 		//默认标准预定
 		String reservationMode = "standard";
-		if (check16) {
+		if (guaranteed) {
 			reservationMode = "guaranteed";
 			//需要担保,需要录入持卡人数据
 			creaditStr = "<creditCard>" +
