@@ -105,8 +105,7 @@ public class ApiRequestStringInfo {
 		if (hotelKeyList!=null) {
 
 			for (String string : hotelKeyList) {
-				String str =  "<hotelKeys>"+string+"</hotelKeys>";
-				sb.append(str);
+				sb.append("<hotelKeys>"+string+"</hotelKeys>");
 			}
 		}else{
 
@@ -205,8 +204,7 @@ public class ApiRequestStringInfo {
 		StringBuffer sb =  new StringBuffer();
 			
 		for (String string : hotelKeyList) {
-			String str =  "<hotelKeys>"+string+"</hotelKeys>";
-			sb.append(str);
+			sb.append("<hotelKeys>"+string+"</hotelKeys>");
 		}
 		
 		String xmlInfo = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:com=\"com.hrs.soap.hrs\">" +
