@@ -104,8 +104,8 @@ public class ApiRequestStringInfo {
 		StringBuffer sb =  new StringBuffer();
 		if (hotelKeyList!=null) {
 
-			for (String string : hotelKeyList) {
-				sb.append("<hotelKeys>"+string+"</hotelKeys>");
+			for (String hotelKey : hotelKeyList) {
+				sb.append("<hotelKeys>"+hotelKey+"</hotelKeys>");
 			}
 		}else{
 
@@ -203,8 +203,8 @@ public class ApiRequestStringInfo {
 
 		StringBuffer sb =  new StringBuffer();
 			
-		for (String string : hotelKeyList) {
-			sb.append("<hotelKeys>"+string+"</hotelKeys>");
+		for (String hotelKey : hotelKeyList) {
+			sb.append("<hotelKeys>"+hotelKey+"</hotelKeys>");
 		}
 		
 		String xmlInfo = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:com=\"com.hrs.soap.hrs\">" +
