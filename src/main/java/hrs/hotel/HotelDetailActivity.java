@@ -367,7 +367,7 @@ public class HotelDetailActivity extends Activity
 					// The map gets the average price of the first offer of the first room. The
 					// decimal part is cut at the last ".", so "320.00" becomes 320. A price
 					// without "." makes substring throw.
-					String price= hod.getListFod().get(0)
+					String price= hod.getListRoomOfferDetails().get(0)
 						.getListOfferDetails().get(0).getAverageRoomPriceHotel().getAmount();
 					hotelprice=Integer.parseInt(price.substring(0, price.lastIndexOf(".")));
 					intent.putExtra("hotelPrice", hotelprice);
@@ -920,7 +920,7 @@ public class HotelDetailActivity extends Activity
 	 */
 	public void setRoomListView()
 	{
-		List<RoomOfferDetails> roomOfferList = hod.getListFod();
+		List<RoomOfferDetails> roomOfferList = hod.getListRoomOfferDetails();
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 
 		if (roomOfferList != null)
@@ -1141,7 +1141,7 @@ public class HotelDetailActivity extends Activity
 					
 					if (mHod.getHd()!=null)
 					{
-						listRoomOfferDetail = mHod.getListFod();
+						listRoomOfferDetail = mHod.getListRoomOfferDetails();
 						// 获取所有房间的offerkey满足条件的offerkey，不满足返回错误
 						for (int j = 0; j < listOfferIndex.size(); j++)
 						{

@@ -108,7 +108,7 @@ public class HotelTest {
         assertEquals("双人房", row(rooms, n / 2, R.id.txt_roomItem_RoomType));
         String price = row(rooms, n / 2, R.id.txt_roomItem_price);
         assertTrue(price, price.matches("\\d+\\.\\d+元  CNY"));
-        OfferDetails offer = hotel.hod.getListFod().get(0).getListOfferDetails().get(0); // a night's rate costs the average
+        OfferDetails offer = hotel.hod.getListRoomOfferDetails().get(0).getListOfferDetails().get(0); // a night's rate costs the average
         assertEquals(offer.getAverageRoomPriceHotel().getAmount(), offer.getRetes().getRoomPriceHotel().getAmount());
         assertTrue(row(rooms, 0, R.id.txt_roomItem_offerType).matches("含早餐|不含早餐|早餐另加.*元"));
 

@@ -2400,7 +2400,7 @@ public class ApiAction {
 
 		}
 
-		hod.setListFod(listRoomOfferDetails);
+		hod.setListRoomOfferDetails(listRoomOfferDetails);
 		return hod;
 	}
 

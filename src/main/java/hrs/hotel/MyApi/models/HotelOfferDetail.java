@@ -10,14 +10,14 @@ public class HotelOfferDetail
 HotelDetial hd;
 String hotelKey ;
 /**
- * Stays null until setListFod is called. The getter returns the same list, not a copy.
+ * Stays null until setListRoomOfferDetails is called. The getter returns the same list, not a copy.
  */
-List<RoomOfferDetails> listFod ;
-public List<RoomOfferDetails> getListFod() {
-	return listFod;
+List<RoomOfferDetails> listRoomOfferDetails ;
+public List<RoomOfferDetails> getListRoomOfferDetails() {
+	return listRoomOfferDetails;
 }
-public void setListFod(List<RoomOfferDetails> listFod) {
-	this.listFod = listFod;
+public void setListRoomOfferDetails(List<RoomOfferDetails> listRoomOfferDetails) {
+	this.listRoomOfferDetails = listRoomOfferDetails;
 }
 public String getHotelKey() {
 	return hotelKey;
