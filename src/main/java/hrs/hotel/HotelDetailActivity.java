@@ -563,7 +563,7 @@ public class HotelDetailActivity extends Activity
 									HRSContant.fromDate, HRSContant.toDate);
 					is = hc.getStream(searchXmlRequest);
 					hod = aa.getHotelDetai(is);
-					hd = hod.getHd();
+					hd = hod.getHotelDetail();
 					// Any failure while reading the parsed detail sets errorMsg 1. The handler
 					// treats this as unbookable and closes the screen.
 					try
@@ -590,7 +590,7 @@ public class HotelDetailActivity extends Activity
 
 						// 酒店图片
 						HttpDownloader httpLoader = new HttpDownloader();
-						List<Media> list = hod.getHd().getListMedia();
+						List<Media> list = hod.getHotelDetail().getListMedia();
 						// Images are downloaded only once and kept in HRSContant.listImage. The
 						// counter allows at most 31 downloads. Later media entries are skipped.
 						if (list != null && HRSContant.listImage == null)
@@ -676,7 +676,7 @@ public class HotelDetailActivity extends Activity
 			try
 			{
 
-				HotelDetial hd = hod.getHd();
+				HotelDetial hd = hod.getHotelDetail();
 				// 酒店名字
 				txt_hotelName.setText(hd.getHotelName());
 				// 酒店街道
@@ -1139,7 +1139,7 @@ public class HotelDetailActivity extends Activity
 					is = hc.getStream(xmlinfo);
 					HotelOfferDetail mHod = aa.getHotelDetai(is);
 					
-					if (mHod.getHd()!=null)
+					if (mHod.getHotelDetail()!=null)
 					{
 						listRoomOfferDetail = mHod.getListRoomOfferDetails();
 						// 获取所有房间的offerkey满足条件的offerkey，不满足返回错误

@@ -1396,7 +1396,7 @@ public class ApiAction {
 							hotelDetail.setCreditCards(listCredit);
 
 							hotelDetail.setListDistances(listDistances);
-							hod.setHd(hotelDetail);
+							hod.setHotelDetail(hotelDetail);
 							break;
 						}
 

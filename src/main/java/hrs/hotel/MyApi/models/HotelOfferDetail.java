@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class HotelOfferDetail 
 {
-HotelDetial hd;
+HotelDetial hotelDetail;
 String hotelKey ;
 /**
  * Stays null until setListRoomOfferDetails is called. The getter returns the same list, not a copy.
@@ -25,11 +25,11 @@ public String getHotelKey() {
 public void setHotelKey(String hotelKey) {
 	this.hotelKey = hotelKey;
 }
-public HotelDetial getHd() {
-	return hd;
+public HotelDetial getHotelDetail() {
+	return hotelDetail;
 }
-public void setHd(HotelDetial hd) {
-	this.hd = hd;
+public void setHotelDetail(HotelDetial hotelDetail) {
+	this.hotelDetail = hotelDetail;
 }
 
 }
