@@ -14,7 +14,7 @@ public class MyHRSUserAccount implements KvmSerializable {
 	// for password
 	String password;
 	// for MyHRSUserPerson
-	MyHRSUserPerson myr;
+	MyHRSUserPerson myHRSUserPerson;
 
 	/**
 	 * The arguments are stored as given, with no check for null.
@@ -23,7 +23,7 @@ public class MyHRSUserAccount implements KvmSerializable {
                             MyHRSUserPerson _myHRSUserPerson) {
 		user = _user;
 		password = _password;
-		myr = _myHRSUserPerson;
+		myHRSUserPerson = _myHRSUserPerson;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class MyHRSUserAccount implements KvmSerializable {
 			o = password;
 			break;
 		case 2:
-			o = myr;
+			o = myHRSUserPerson;
 			break;
 
 		}
@@ -81,7 +81,7 @@ public class MyHRSUserAccount implements KvmSerializable {
 			password = value.toString();
 			break;
 		case 2:
-			myr = (MyHRSUserPerson) value;
+			myHRSUserPerson = (MyHRSUserPerson) value;
 			break;
 
 		}
