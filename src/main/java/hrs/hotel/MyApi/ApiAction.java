@@ -2900,9 +2900,9 @@ public class ApiAction {
 
 		for (int i = 0; i < rootNodeList.getLength(); i++) {
 			Node provinNode = rootNodeList.item(i);
-			String provinName = provinNode.getNodeName();
-			System.out.println(provinName);
-			if (provinName.equals("province")) {
+			String provinNodeName = provinNode.getNodeName();
+			System.out.println(provinNodeName);
+			if (provinNodeName.equals("province")) {
 				// The province name is the value of its first attribute, so the attribute order in
 				// the response matters.
 				provinNames.add(provinNode.getAttributes().item(0).getNodeValue());
@@ -2912,11 +2912,11 @@ public class ApiAction {
 					Node cityNode = cityNodes.item(j);
 					String cityNodeName = cityNode.getNodeName();
 					if (cityNodeName.equals("citys")) {
-						NodeList city = cityNode.getChildNodes();
-						for (int k = 0; k < city.getLength(); k++) {
-							Node cityIn = city.item(k);
-							String cityName = cityIn.getNodeName();
-							if (cityName.equals("city")) {
+						NodeList cityInNodeList = cityNode.getChildNodes();
+						for (int k = 0; k < cityInNodeList.getLength(); k++) {
+							Node cityIn = cityInNodeList.item(k);
+							String cityInNodeName = cityIn.getNodeName();
+							if (cityInNodeName.equals("city")) {
 								// Non-city children leave gaps (nulls) in the row, because the
 								// column index counts every child node.
 								listCity[i][k] = cityIn.getFirstChild().getNodeValue();
