@@ -2625,10 +2625,10 @@ public class ApiAction {
 				}
 			}
 
-			NodeList allNode = doc
+			NodeList roomDetailsNodeList = doc
 					.getElementsByTagName("reservationInformationRoomDetails");
-			for (int p = 0; p < allNode.getLength(); p++) {
-				Node resNode = allNode.item(p);
+			for (int p = 0; p < roomDetailsNodeList.getLength(); p++) {
+				Node resNode = roomDetailsNodeList.item(p);
 				NodeList rootList = resNode.getChildNodes();
 				if (resNode.getNodeName().equals("reservationInformationRoomDetails")) {
 					for (int o = 0; o < rootList.getLength(); o++) {
@@ -2657,10 +2657,10 @@ public class ApiAction {
 				}
 			}
 
-			NodeList roomNode = doc
+			NodeList roomOfferNodeList = doc
 					.getElementsByTagName("reservationRoomOfferDetail");
-			for (int p = 0; p < roomNode.getLength(); p++) {
-				Node resNode = roomNode.item(p);
+			for (int p = 0; p < roomOfferNodeList.getLength(); p++) {
+				Node resNode = roomOfferNodeList.item(p);
 				NodeList rootList = resNode.getChildNodes();
 				String name = resNode.getNodeName();
 				if (name.equals("reservationRoomOfferDetail")) {
