@@ -2666,8 +2666,8 @@ public class ApiAction {
 				if (name.equals("reservationRoomOfferDetail")) {
 					for (int o = 0; o < rootList.getLength(); o++) {
 						Node rootNode = rootList.item(o);
-						String nameNo = rootNode.getNodeName();
-						if (nameNo.equals("room")) {
+						String rootNodeName = rootNode.getNodeName();
+						if (rootNodeName.equals("room")) {
 							NodeList listRoom = rootNode.getChildNodes();
 							for (int t = 0; t < listRoom.getLength(); t++) {
 								if (listRoom.item(t).getNodeName().equals("roomType")) {
