@@ -365,7 +365,7 @@ public class HotelDetailActivity extends Activity
 					// The map gets the average price of the first offer of the first room. The
 					// decimal part is cut at the last ".", so "320.00" becomes 320. A price
 					// without "." makes substring throw.
-					String price= hod.getListFod().get(0)
+					String price= hod.getListRoomOfferDetails().get(0)
 						.getListOfferDetails().get(0).getAverageRoomPriceHotel().getAmount();
 					hotelprice=Integer.parseInt(price.substring(0, price.lastIndexOf(".")));
 					intent.putExtra("hotelPrice", hotelprice);
@@ -561,7 +561,7 @@ public class HotelDetailActivity extends Activity
 									HRSContant.fromDate, HRSContant.toDate);
 					is = hc.getStream(searchXmlRequest);
 					hod = aa.getHotelDetai(is);
-					hd = hod.getHd();
+					hd = hod.getHotelDetail();
 					// Any failure while reading the parsed detail sets errorMsg 1. The handler
 					// treats this as unbookable and closes the screen.
 					try
@@ -588,7 +588,7 @@ public class HotelDetailActivity extends Activity
 
 						// 酒店图片
 						HttpDownloader httpLoader = new HttpDownloader();
-						List<Media> list = hod.getHd().getListMedia();
+						List<Media> list = hod.getHotelDetail().getListMedia();
 						// Images are downloaded only once and kept in HRSContant.listImage. The
 						// counter allows at most 31 downloads. Later media entries are skipped.
 						if (list != null && HRSContant.listImage == null)
@@ -674,7 +674,7 @@ public class HotelDetailActivity extends Activity
 			try
 			{
 
-				HotelDetial hd = hod.getHd();
+				HotelDetial hd = hod.getHotelDetail();
 				// 酒店名字
 				txt_hotelName.setText(hd.getHotelName());
 				// 酒店街道
@@ -918,7 +918,7 @@ public class HotelDetailActivity extends Activity
 	 */
 	public void setRoomListView()
 	{
-		List<RoomOfferDetails> roomOfferList = hod.getListFod();
+		List<RoomOfferDetails> roomOfferList = hod.getListRoomOfferDetails();
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 
 		if (roomOfferList != null)
@@ -1137,9 +1137,9 @@ public class HotelDetailActivity extends Activity
 					is = hc.getStream(xmlinfo);
 					HotelOfferDetail mHod = aa.getHotelDetai(is);
 					
-					if (mHod.getHd()!=null)
+					if (mHod.getHotelDetail()!=null)
 					{
-						listRoomOfferDetail = mHod.getListFod();
+						listRoomOfferDetail = mHod.getListRoomOfferDetails();
 						// 获取所有房间的offerkey满足条件的offerkey，不满足返回错误
 						for (int j = 0; j < listOfferIndex.size(); j++)
 						{

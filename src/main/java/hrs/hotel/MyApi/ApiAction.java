@@ -139,26 +139,26 @@ public class ApiAction {
 		}
 
 		try {
-			NodeList nodeList = null;
+			NodeList userNodeList = null;
 			// A new UserAccountInfo is created for each user element, so only the last one
 			// survives. The later loops all write into that object. With no user element, user
 			// stays null, and the first later setter throws, which makes the method return null.
-			nodeList = doc.getElementsByTagName("user");
-			for (int i = 0; i < nodeList.getLength(); i++) {
+			userNodeList = doc.getElementsByTagName("user");
+			for (int i = 0; i < userNodeList.getLength(); i++) {
 				user = new UserAccountInfo();
-				Node node = nodeList.item(i);
+				Node node = userNodeList.item(i);
 				user.setUser(node.getFirstChild().getNodeValue());
 			}
 
-			NodeList nodeList2 = doc.getElementsByTagName("password");
-			for (int i = 0; i < nodeList2.getLength(); i++) {
-				Node node = nodeList2.item(i);
+			NodeList passwordNodeList = doc.getElementsByTagName("password");
+			for (int i = 0; i < passwordNodeList.getLength(); i++) {
+				Node node = passwordNodeList.item(i);
 				user.setPass(node.getFirstChild().getNodeValue());
 			}
 
-			NodeList nodeList3 = doc.getElementsByTagName("title");
-			for (int i = 0; i < nodeList3.getLength(); i++) {
-				Node node = nodeList3.item(i);
+			NodeList titleNodeList = doc.getElementsByTagName("title");
+			for (int i = 0; i < titleNodeList.getLength(); i++) {
+				Node node = titleNodeList.item(i);
 				// The non-short-circuit & evaluates both sides, so both checks always run. The
 				// value is read only from an element with no attributes and at least one child. An
 				// attributed or empty element is skipped and the field keeps its earlier value.
@@ -167,82 +167,82 @@ public class ApiAction {
 				}
 			}
 
-			NodeList nodeList4 = doc.getElementsByTagName("firstName");
-			for (int i = 0; i < nodeList4.getLength(); i++) {
-				Node node = nodeList4.item(i);
+			NodeList firstNameNodeList = doc.getElementsByTagName("firstName");
+			for (int i = 0; i < firstNameNodeList.getLength(); i++) {
+				Node node = firstNameNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setFirstName(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList5 = doc.getElementsByTagName("middleName");
-			for (int i = 0; i < nodeList5.getLength(); i++) {
-				Node node = nodeList5.item(i);
+			NodeList middleNameNodeList = doc.getElementsByTagName("middleName");
+			for (int i = 0; i < middleNameNodeList.getLength(); i++) {
+				Node node = middleNameNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setMiddleName(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList6 = doc.getElementsByTagName("lastName");
-			for (int i = 0; i < nodeList6.getLength(); i++) {
-				Node node = nodeList6.item(i);
+			NodeList lastNameNodeList = doc.getElementsByTagName("lastName");
+			for (int i = 0; i < lastNameNodeList.getLength(); i++) {
+				Node node = lastNameNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setLastName(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList7 = doc.getElementsByTagName("dateOfBirth");
-			for (int i = 0; i < nodeList7.getLength(); i++) {
-				Node node = nodeList7.item(i);
+			NodeList dateOfBirthNodeList = doc.getElementsByTagName("dateOfBirth");
+			for (int i = 0; i < dateOfBirthNodeList.getLength(); i++) {
+				Node node = dateOfBirthNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setDateOfBirth(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList8 = doc.getElementsByTagName("street");
-			for (int i = 0; i < nodeList8.getLength(); i++) {
-				Node node = nodeList8.item(i);
+			NodeList streetNodeList = doc.getElementsByTagName("street");
+			for (int i = 0; i < streetNodeList.getLength(); i++) {
+				Node node = streetNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setStreet(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList9 = doc.getElementsByTagName("postalCode");
-			for (int i = 0; i < nodeList9.getLength(); i++) {
-				Node node = nodeList9.item(i);
+			NodeList postalCodeNodeList = doc.getElementsByTagName("postalCode");
+			for (int i = 0; i < postalCodeNodeList.getLength(); i++) {
+				Node node = postalCodeNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setPostalCode(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList10 = doc.getElementsByTagName("city");
-			for (int i = 0; i < nodeList10.getLength(); i++) {
-				Node node = nodeList10.item(i);
+			NodeList cityNodeList = doc.getElementsByTagName("city");
+			for (int i = 0; i < cityNodeList.getLength(); i++) {
+				Node node = cityNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setCity(node.getFirstChild().getNodeValue());
 				}
 			}
 
 			// The mobile element fills the phone field of the account.
-			NodeList nodeList12 = doc.getElementsByTagName("mobile");
-			for (int i = 0; i < nodeList12.getLength(); i++) {
-				Node node = nodeList12.item(i);
+			NodeList mobileNodeList = doc.getElementsByTagName("mobile");
+			for (int i = 0; i < mobileNodeList.getLength(); i++) {
+				Node node = mobileNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setPhone(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList15 = doc.getElementsByTagName("email");
-			for (int i = 0; i < nodeList15.getLength(); i++) {
-				Node node = nodeList15.item(i);
+			NodeList emailNodeList = doc.getElementsByTagName("email");
+			for (int i = 0; i < emailNodeList.getLength(); i++) {
+				Node node = emailNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setEmail(node.getFirstChild().getNodeValue());
 				}
 			}
 
-			NodeList nodeList16 = doc.getElementsByTagName("myHRSNewsletter");
-			for (int i = 0; i < nodeList16.getLength(); i++) {
-				Node node = nodeList16.item(i);
+			NodeList newsletterNodeList = doc.getElementsByTagName("myHRSNewsletter");
+			for (int i = 0; i < newsletterNodeList.getLength(); i++) {
+				Node node = newsletterNodeList.item(i);
 				if (!node.hasAttributes() & node.hasChildNodes()) {
 					user.setMyHRSNewsletter(node.getFirstChild().getNodeValue());
 				}
@@ -275,15 +275,15 @@ public class ApiAction {
 		try {
 			// code is read first and resultCode second, so when both are present resultCode wins.
 			// Within each tag the last element in document order wins.
-			NodeList nodeList2 = doc.getElementsByTagName("code");
-			for (int i = 0; i < nodeList2.getLength(); i++) {
-				Node node = nodeList2.item(i);
+			NodeList codeNodeList = doc.getElementsByTagName("code");
+			for (int i = 0; i < codeNodeList.getLength(); i++) {
+				Node node = codeNodeList.item(i);
 				resultCode = node.getFirstChild().getNodeValue();
 			}
 
-			NodeList nodeList = doc.getElementsByTagName("resultCode");
-			for (int i = 0; i < nodeList.getLength(); i++) {
-				Node node = nodeList.item(i);
+			NodeList resultCodeNodeList = doc.getElementsByTagName("resultCode");
+			for (int i = 0; i < resultCodeNodeList.getLength(); i++) {
+				Node node = resultCodeNodeList.item(i);
 				resultCode = node.getFirstChild().getNodeValue();
 			}
 
@@ -480,8 +480,8 @@ public class ApiAction {
 								for (int l = 0; l < hotelItemNodeList.getLength(); l++) {
 									Node hotelItemNodeValue = hotelItemNodeList
 											.item(l);
-									String hotelName = hotelItemNodeValue.getNodeName();
-									if (hotelName.equals("distances")) {
+									String hotelItemName = hotelItemNodeValue.getNodeName();
+									if (hotelItemName.equals("distances")) {
 										Distances distances = new Distances();
 
 										NodeList distanceNodeList = hotelItemNodeValue
@@ -524,7 +524,7 @@ public class ApiAction {
 
 									}
 
-									if (hotelName.equals("video")) {
+									if (hotelItemName.equals("video")) {
 										// Any value other than the exact text "false" counts as
 										// true, including "FALSE" or "0".
 										hotel.setVideo(!(hotelItemNodeValue
@@ -532,16 +532,16 @@ public class ApiAction {
 												.equals("false")));
 									}
 
-									if (hotelName.equals("media")) {
-										NodeList mediaNode = hotelItemNodeValue
+									if (hotelItemName.equals("media")) {
+										NodeList mediaNodeList = hotelItemNodeValue
 												.getChildNodes();
 										Media media = new Media();
 										// Media fields by position: 0 type, 1 location, 2 main
 										// flag, 3/4 thumbnail width/height, 5 thumbnail URL, 6/7
 										// media width/height, 8 media URL. Only the last media
 										// element is kept on the hotel.
-										for (int o = 0; o < mediaNode.getLength(); o++) {
-											Node mediaItemNode = mediaNode.item(o);
+										for (int o = 0; o < mediaNodeList.getLength(); o++) {
+											Node mediaItemNode = mediaNodeList.item(o);
 											switch (o) {
 											case 0:
 												media.setType(mediaItemNode
@@ -820,11 +820,11 @@ public class ApiAction {
 												break;
 											case 6:
 												AverageCalculativeBreakfastPrice averageCalculativeBreakfastPrice = new AverageCalculativeBreakfastPrice();
-												NodeList verageCalculativeBreakfastPricebreakPriceList = offerNodes
+												NodeList averageCalculativeBreakfastPriceList = offerNodes
 														.getChildNodes();
-												for (int c = 0; c < verageCalculativeBreakfastPricebreakPriceList
+												for (int c = 0; c < averageCalculativeBreakfastPriceList
 														.getLength(); c++) {
-													Node breakNode = verageCalculativeBreakfastPricebreakPriceList
+													Node breakNode = averageCalculativeBreakfastPriceList
 															.item(c);
 													switch (c) {
 													case 0:
@@ -997,8 +997,8 @@ public class ApiAction {
 
 							for (int l = 0; l < hotelItemNodeList.getLength(); l++) {
 								Node hotelItemNodeValue = hotelItemNodeList.item(l);
-								String hotelName = hotelItemNodeValue.getNodeName();
-								if (hotelName.equals("acceptedCreditCards")) {
+								String hotelItemName = hotelItemNodeValue.getNodeName();
+								if (hotelItemName.equals("acceptedCreditCards")) {
 									NodeList creditNodeList = hotelItemNodeValue
 											.getChildNodes();
 									for (int n = 0; n < creditNodeList.getLength(); n++) {
@@ -1011,7 +1011,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("equipments")) {
+								if (hotelItemName.equals("equipments")) {
 									Equipments eq = new Equipments();
 									List<String> listEq = new ArrayList<String>();
 									NodeList equipmentsNodeList = hotelItemNodeValue
@@ -1036,7 +1036,7 @@ public class ApiAction {
 									listEquipments.add(eq);
 								}
 
-								if (hotelName.equals("distances")) {
+								if (hotelItemName.equals("distances")) {
 									Distances distances = new Distances();
 									NodeList distanceNodeList = hotelItemNodeValue
 											.getChildNodes();
@@ -1071,7 +1071,7 @@ public class ApiAction {
 									listDistances.add(distances);
 								}
 
-								if (hotelName.equals("ratings")) {
+								if (hotelItemName.equals("ratings")) {
 									Rating rating = new Rating();
 									NodeList ratingNodeList = hotelItemNodeValue
 											.getChildNodes();
@@ -1112,7 +1112,7 @@ public class ApiAction {
 									hotelDetail.setRating(rating);
 								}
 
-								if (hotelName.equals("atmosphereDescription")) {
+								if (hotelItemName.equals("atmosphereDescription")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail
@@ -1121,7 +1121,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("localityDescription")) {
+								if (hotelItemName.equals("localityDescription")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail
@@ -1130,7 +1130,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("specialsDescription")) {
+								if (hotelItemName.equals("specialsDescription")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail
@@ -1139,7 +1139,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("video")) {
+								if (hotelItemName.equals("video")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail.setVideo(!(hotelItemNodeValue
@@ -1148,7 +1148,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("phone")) {
+								if (hotelItemName.equals("phone")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail.setPhone(hotelItemNodeValue
@@ -1156,7 +1156,7 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("rooms")) {
+								if (hotelItemName.equals("rooms")) {
 									Room room = new Room();
 									NodeList roomsNodeList = hotelItemNodeValue
 											.getChildNodes();
@@ -1177,7 +1177,7 @@ public class ApiAction {
 											.getFirstChild().getNodeValue());
 								}
 
-								if (hotelName.equals("email")) {
+								if (hotelItemName.equals("email")) {
 									if (!hotelItemNodeValue.hasAttributes()
 											& hotelItemNodeValue.hasChildNodes()) {
 										hotelDetail.setEmail(hotelItemNodeValue
@@ -1185,12 +1185,12 @@ public class ApiAction {
 									}
 								}
 
-								if (hotelName.equals("media")) {
-									NodeList mediaNode = hotelItemNodeValue
+								if (hotelItemName.equals("media")) {
+									NodeList mediaNodeList = hotelItemNodeValue
 											.getChildNodes();
 									Media media = new Media();
-									for (int o = 0; o < mediaNode.getLength(); o++) {
-										Node mediaItemNode = mediaNode.item(o);
+									for (int o = 0; o < mediaNodeList.getLength(); o++) {
+										Node mediaItemNode = mediaNodeList.item(o);
 										switch (o) {
 										case 0:
 											if (!mediaItemNode.hasAttributes()
@@ -1396,7 +1396,7 @@ public class ApiAction {
 							hotelDetail.setCreditCards(listCredit);
 
 							hotelDetail.setListDistances(listDistances);
-							hod.setHd(hotelDetail);
+							hod.setHotelDetail(hotelDetail);
 							break;
 						}
 
@@ -1467,7 +1467,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												RoomDescriptions averageRoomPriceHotel = new RoomDescriptions();
+												RoomDescriptions roomDescriptions = new RoomDescriptions();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1475,7 +1475,7 @@ public class ApiAction {
 													case 0:
 														if (!nodeIn.hasAttributes()
 																& nodeIn.hasChildNodes()) {
-															averageRoomPriceHotel
+															roomDescriptions
 																	.setRoomDescriptionType(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1484,7 +1484,7 @@ public class ApiAction {
 													case 1:
 														if (!nodeIn.hasAttributes()
 																& nodeIn.hasChildNodes()) {
-															averageRoomPriceHotel
+															roomDescriptions
 																	.setRoomDescription(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1494,7 +1494,7 @@ public class ApiAction {
 
 												}
 												offerDetail
-														.setRoomDescriptions(averageRoomPriceHotel);
+														.setRoomDescriptions(roomDescriptions);
 
 											}
 										}
@@ -1544,7 +1544,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageRoomPriceCustomer averageRoomPriceHotel = new AverageRoomPriceCustomer();
+												AverageRoomPriceCustomer averageRoomPriceCustomer = new AverageRoomPriceCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1552,7 +1552,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageRoomPriceCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1561,7 +1561,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageRoomPriceCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1571,7 +1571,7 @@ public class ApiAction {
 
 												}
 												offerDetail
-														.setAverageRoomPriceCustomer(averageRoomPriceHotel);
+														.setAverageRoomPriceCustomer(averageRoomPriceCustomer);
 											}
 										}
 										if (offerNodeName.equals("breakfastType")) {
@@ -1587,7 +1587,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageBreakfastPriceHotel averageRoomPriceHotel = new AverageBreakfastPriceHotel();
+												AverageBreakfastPriceHotel averageBreakfastPriceHotel = new AverageBreakfastPriceHotel();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1595,7 +1595,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageBreakfastPriceHotel
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1604,7 +1604,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageBreakfastPriceHotel
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1614,7 +1614,7 @@ public class ApiAction {
 
 												}
 												offerDetail
-														.setAverageBreakfastPriceHotel(averageRoomPriceHotel);
+														.setAverageBreakfastPriceHotel(averageBreakfastPriceHotel);
 											}
 										}
 										if (offerNodeName.equals("guaranteedReservationOnly")) {
@@ -1636,7 +1636,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageCalculativeBreakfastPriceHotel averageRoomPriceHotel = new AverageCalculativeBreakfastPriceHotel();
+												AverageCalculativeBreakfastPriceHotel averageCalculativeBreakfastPriceHotel = new AverageCalculativeBreakfastPriceHotel();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1644,7 +1644,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageCalculativeBreakfastPriceHotel
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1653,7 +1653,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageCalculativeBreakfastPriceHotel
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1663,7 +1663,7 @@ public class ApiAction {
 
 												}
 												offerDetail
-														.setAverageCalculativeBreakfastPriceHotel(averageRoomPriceHotel);
+														.setAverageCalculativeBreakfastPriceHotel(averageCalculativeBreakfastPriceHotel);
 											}
 										}
 										if (offerNodeName
@@ -1672,7 +1672,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageBreakfastPriceCustomer averageRoomPriceHotel = new AverageBreakfastPriceCustomer();
+												AverageBreakfastPriceCustomer averageBreakfastPriceCustomer = new AverageBreakfastPriceCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1680,7 +1680,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageBreakfastPriceCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1689,7 +1689,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageBreakfastPriceCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1698,7 +1698,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setAverageBreakfastPriceCustomer(averageRoomPriceHotel);
+														.setAverageBreakfastPriceCustomer(averageBreakfastPriceCustomer);
 											}
 										}
 										if (offerNodeName
@@ -1707,7 +1707,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												AverageCalculativeBreakfastPriceCustomer averageRoomPriceHotel = new AverageCalculativeBreakfastPriceCustomer();
+												AverageCalculativeBreakfastPriceCustomer averageCalculativeBreakfastPriceCustomer = new AverageCalculativeBreakfastPriceCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1715,7 +1715,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageCalculativeBreakfastPriceCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1724,7 +1724,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															averageCalculativeBreakfastPriceCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1733,7 +1733,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setAverageCalculativeBreakfastPriceCustomer(averageRoomPriceHotel);
+														.setAverageCalculativeBreakfastPriceCustomer(averageCalculativeBreakfastPriceCustomer);
 											}
 										}
 										if (offerNodeName.equals("totalPriceHotel")) {
@@ -1741,7 +1741,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												TotalPriceHotel averageRoomPriceHotel = new TotalPriceHotel();
+												TotalPriceHotel totalPriceHotel = new TotalPriceHotel();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1749,7 +1749,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceHotel
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1758,7 +1758,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceHotel
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1767,7 +1767,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setTotalPriceHotel(averageRoomPriceHotel);
+														.setTotalPriceHotel(totalPriceHotel);
 											}
 										}
 
@@ -1776,7 +1776,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												TotalPriceCustomer averageRoomPriceHotel = new TotalPriceCustomer();
+												TotalPriceCustomer totalPriceCustomer = new TotalPriceCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1784,7 +1784,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1793,7 +1793,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1802,7 +1802,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setTotalPriceCustomer(averageRoomPriceHotel);
+														.setTotalPriceCustomer(totalPriceCustomer);
 											}
 										}
 
@@ -1811,7 +1811,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												TotalPriceInclusiveHotel averageRoomPriceHotel = new TotalPriceInclusiveHotel();
+												TotalPriceInclusiveHotel totalPriceInclusiveHotel = new TotalPriceInclusiveHotel();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1819,7 +1819,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceInclusiveHotel
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1828,7 +1828,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceInclusiveHotel
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1837,7 +1837,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setTotalPriceInclusiveHotel(averageRoomPriceHotel);
+														.setTotalPriceInclusiveHotel(totalPriceInclusiveHotel);
 											}
 										}
 										if (offerNodeName.equals("totalPriceInclusiveCustomer")) {
@@ -1845,7 +1845,7 @@ public class ApiAction {
 													& offerNodes.hasChildNodes()) {
 												NodeList nodeItem = offerNodes
 														.getChildNodes();
-												TotalPriceInclusiveCustomer averageRoomPriceHotel = new TotalPriceInclusiveCustomer();
+												TotalPriceInclusiveCustomer totalPriceInclusiveCustomer = new TotalPriceInclusiveCustomer();
 
 												for (int p = 0; p < nodeItem.getLength(); p++) {
 													Node nodeIn = nodeItem.item(p);
@@ -1853,7 +1853,7 @@ public class ApiAction {
 													case 0:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceInclusiveCustomer
 																	.setAmount(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1862,7 +1862,7 @@ public class ApiAction {
 													case 1:
 														if (!offerNodes.hasAttributes()
 																& offerNodes.hasChildNodes()) {
-															averageRoomPriceHotel
+															totalPriceInclusiveCustomer
 																	.setIsoCurrency(nodeIn
 																			.getFirstChild()
 																			.getNodeValue());
@@ -1871,7 +1871,7 @@ public class ApiAction {
 													}
 												}
 												offerDetail
-														.setTotalPriceInclusiveCustomer(averageRoomPriceHotel);
+														.setTotalPriceInclusiveCustomer(totalPriceInclusiveCustomer);
 											}
 										}
 										if (offerNodeName.equals("includedRebateType")) {
@@ -2400,7 +2400,7 @@ public class ApiAction {
 
 		}
 
-		hod.setListFod(listRoomOfferDetails);
+		hod.setListRoomOfferDetails(listRoomOfferDetails);
 		return hod;
 	}
 
@@ -2485,36 +2485,36 @@ public class ApiAction {
 		docBuilder = docBuilderFactory.newDocumentBuilder();
 		doc = docBuilder.parse(is);
 		int resultCode = 1;
-		NodeList nodeList = doc.getElementsByTagName("resultCode");
+		NodeList resultCodeNodeList = doc.getElementsByTagName("resultCode");
 
-		for (int i = 0; i < nodeList.getLength(); i++) {
-			Node node = nodeList.item(i);
+		for (int i = 0; i < resultCodeNodeList.getLength(); i++) {
+			Node node = resultCodeNodeList.item(i);
 
 			resultCode = Integer.parseInt(node.getFirstChild().getNodeValue());
 		}
 
-		NodeList nodeList2 = doc.getElementsByTagName("reservationProcessKey");
+		NodeList processKeyNodeList = doc.getElementsByTagName("reservationProcessKey");
 
-		for (int i = 0; i < nodeList2.getLength(); i++) {
-			Node node = nodeList2.item(i);
+		for (int i = 0; i < processKeyNodeList.getLength(); i++) {
+			Node node = processKeyNodeList.item(i);
 
 			HRSContant.reservationProcessKey = node.getFirstChild().getNodeValue();
 		}
 
-		NodeList nodeList3 = doc
+		NodeList processPasswordNodeList = doc
 				.getElementsByTagName("reservationProcessPassword");
 
-		for (int i = 0; i < nodeList3.getLength(); i++) {
-			Node node = nodeList3.item(i);
+		for (int i = 0; i < processPasswordNodeList.getLength(); i++) {
+			Node node = processPasswordNodeList.item(i);
 
 			HRSContant.reservationProcessPassword = node.getFirstChild()
 					.getNodeValue();
 		}
 
-		NodeList nodeList4 = doc.getElementsByTagName("reservationKey");
+		NodeList reservationKeyNodeList = doc.getElementsByTagName("reservationKey");
 
-		for (int i = 0; i < nodeList4.getLength(); i++) {
-			Node node = nodeList4.item(i);
+		for (int i = 0; i < reservationKeyNodeList.getLength(); i++) {
+			Node node = reservationKeyNodeList.item(i);
 
 			HRSContant.reservationKey = node.getFirstChild().getNodeValue();
 		}
@@ -2625,10 +2625,10 @@ public class ApiAction {
 				}
 			}
 
-			NodeList allNode = doc
+			NodeList roomDetailsNodeList = doc
 					.getElementsByTagName("reservationInformationRoomDetails");
-			for (int p = 0; p < allNode.getLength(); p++) {
-				Node resNode = allNode.item(p);
+			for (int p = 0; p < roomDetailsNodeList.getLength(); p++) {
+				Node resNode = roomDetailsNodeList.item(p);
 				NodeList rootList = resNode.getChildNodes();
 				if (resNode.getNodeName().equals("reservationInformationRoomDetails")) {
 					for (int o = 0; o < rootList.getLength(); o++) {
@@ -2644,30 +2644,30 @@ public class ApiAction {
 				}
 			}
 
-			NodeList picList = doc.getElementsByTagName("averageRoomPriceHotel");
-			for (int j = 0; j < picList.getLength(); j++) {
-				Node picNode = picList.item(j);
-				NodeList picNodeList = picNode.getChildNodes();
+			NodeList priceList = doc.getElementsByTagName("averageRoomPriceHotel");
+			for (int j = 0; j < priceList.getLength(); j++) {
+				Node priceNode = priceList.item(j);
+				NodeList priceNodeList = priceNode.getChildNodes();
 
-				for (int n = 0; n < picNodeList.getLength(); n++) {
-					Node node1 = picNodeList.item(n);
-					if (node1.getNodeName().equals("amount")) {
-						hri.setPrice(node1.getFirstChild().getNodeValue());
+				for (int n = 0; n < priceNodeList.getLength(); n++) {
+					Node priceItemNode = priceNodeList.item(n);
+					if (priceItemNode.getNodeName().equals("amount")) {
+						hri.setPrice(priceItemNode.getFirstChild().getNodeValue());
 					}
 				}
 			}
 
-			NodeList roomNode = doc
+			NodeList roomOfferNodeList = doc
 					.getElementsByTagName("reservationRoomOfferDetail");
-			for (int p = 0; p < roomNode.getLength(); p++) {
-				Node resNode = roomNode.item(p);
+			for (int p = 0; p < roomOfferNodeList.getLength(); p++) {
+				Node resNode = roomOfferNodeList.item(p);
 				NodeList rootList = resNode.getChildNodes();
 				String name = resNode.getNodeName();
 				if (name.equals("reservationRoomOfferDetail")) {
 					for (int o = 0; o < rootList.getLength(); o++) {
 						Node rootNode = rootList.item(o);
-						String nameNo = rootNode.getNodeName();
-						if (nameNo.equals("room")) {
+						String rootNodeName = rootNode.getNodeName();
+						if (rootNodeName.equals("room")) {
 							NodeList listRoom = rootNode.getChildNodes();
 							for (int t = 0; t < listRoom.getLength(); t++) {
 								if (listRoom.item(t).getNodeName().equals("roomType")) {
@@ -2900,9 +2900,9 @@ public class ApiAction {
 
 		for (int i = 0; i < rootNodeList.getLength(); i++) {
 			Node provinNode = rootNodeList.item(i);
-			String provinName = provinNode.getNodeName();
-			System.out.println(provinName);
-			if (provinName.equals("province")) {
+			String provinNodeName = provinNode.getNodeName();
+			System.out.println(provinNodeName);
+			if (provinNodeName.equals("province")) {
 				// The province name is the value of its first attribute, so the attribute order in
 				// the response matters.
 				provinNames.add(provinNode.getAttributes().item(0).getNodeValue());
@@ -2912,11 +2912,11 @@ public class ApiAction {
 					Node cityNode = cityNodes.item(j);
 					String cityNodeName = cityNode.getNodeName();
 					if (cityNodeName.equals("citys")) {
-						NodeList city = cityNode.getChildNodes();
-						for (int k = 0; k < city.getLength(); k++) {
-							Node cityIn = city.item(k);
-							String cityName = cityIn.getNodeName();
-							if (cityName.equals("city")) {
+						NodeList cityInNodeList = cityNode.getChildNodes();
+						for (int k = 0; k < cityInNodeList.getLength(); k++) {
+							Node cityIn = cityInNodeList.item(k);
+							String cityInNodeName = cityIn.getNodeName();
+							if (cityInNodeName.equals("city")) {
 								// Non-city children leave gaps (nulls) in the row, because the
 								// column index counts every child node.
 								listCity[i][k] = cityIn.getFirstChild().getNodeValue();
@@ -3008,8 +3008,8 @@ public class ApiAction {
 				for (int j = 0; j < hotPlaceNodeList.getLength(); j++) {
 					Node hotPlaceNode = hotPlaceNodeList.item(j);
 					if (hotPlaceNode.getNodeName().equals("place")) {
-						String pn = hotPlaceNode.getAttributes().item(0).getNodeValue();
-						if (pn.equals(hotPlace)) {
+						String placeName = hotPlaceNode.getAttributes().item(0).getNodeValue();
+						if (placeName.equals(hotPlace)) {
 							NodeList geoNodeList = hotPlaceNode.getChildNodes();
 							for (int k = 0; k < geoNodeList.getLength(); k++) {
 								Node geoNode = geoNodeList.item(k);

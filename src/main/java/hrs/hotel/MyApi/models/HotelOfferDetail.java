@@ -7,17 +7,17 @@ import java.util.List;
  */
 public class HotelOfferDetail 
 {
-HotelDetial hd;
+HotelDetial hotelDetail;
 String hotelKey ;
 /**
- * Stays null until setListFod is called. The getter returns the same list, not a copy.
+ * Stays null until setListRoomOfferDetails is called. The getter returns the same list, not a copy.
  */
-List<RoomOfferDetails> listFod ;
-public List<RoomOfferDetails> getListFod() {
-	return listFod;
+List<RoomOfferDetails> listRoomOfferDetails ;
+public List<RoomOfferDetails> getListRoomOfferDetails() {
+	return listRoomOfferDetails;
 }
-public void setListFod(List<RoomOfferDetails> listFod) {
-	this.listFod = listFod;
+public void setListRoomOfferDetails(List<RoomOfferDetails> listRoomOfferDetails) {
+	this.listRoomOfferDetails = listRoomOfferDetails;
 }
 public String getHotelKey() {
 	return hotelKey;
@@ -25,11 +25,11 @@ public String getHotelKey() {
 public void setHotelKey(String hotelKey) {
 	this.hotelKey = hotelKey;
 }
-public HotelDetial getHd() {
-	return hd;
+public HotelDetial getHotelDetail() {
+	return hotelDetail;
 }
-public void setHd(HotelDetial hd) {
-	this.hd = hd;
+public void setHotelDetail(HotelDetial hotelDetail) {
+	this.hotelDetail = hotelDetail;
 }
 
 }
