@@ -26,7 +26,7 @@ import hrs.hotel.MyApi.ApiAction;
 import hrs.hotel.MyApi.ApiRequestStringInfo;
 import hrs.hotel.MyApi.models.BookOfferDetail;
 import hrs.hotel.service.MyServices;
-import hrs.hotel.util.CopyOfHttpConneter2;
+import hrs.hotel.util.HttpConneter;
 import hrs.hotel.util.tool.MyApplication;
 
 import java.io.IOException;
@@ -182,7 +182,7 @@ public class BookStep3 extends Activity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				CopyOfHttpConneter2 hc = new CopyOfHttpConneter2();
+				HttpConneter hc = new HttpConneter();
 				ApiAction aa = new ApiAction();
 				int resultCode = 1;
 				try {
@@ -367,7 +367,7 @@ public class BookStep3 extends Activity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				CopyOfHttpConneter2 hc = new CopyOfHttpConneter2();
+				HttpConneter hc = new HttpConneter();
 				ApiAction aa = new ApiAction();
 				// The value starts as "1" so that a caught exception is treated as a failed
 				// registration.

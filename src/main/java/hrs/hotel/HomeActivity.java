@@ -29,7 +29,7 @@ import hrs.hotel.MyApi.ApiRequestStringInfo;
 import hrs.hotel.MyApi.models.GeoPosition;
 import hrs.hotel.MyApi.models.SimpleHotel;
 import hrs.hotel.MyApi.models.CityPlace;
-import hrs.hotel.util.CopyOfHttpConneter2;
+import hrs.hotel.util.HttpConneter;
 import hrs.hotel.util.tool.MyApplication;
 
 import java.io.IOException;
@@ -598,7 +598,7 @@ public class HomeActivity extends Activity{
 					cityName = txt_cityName.getText().toString();
 				}
 				
-				CopyOfHttpConneter2 hc2 = new CopyOfHttpConneter2();
+				HttpConneter hc2 = new HttpConneter();
 				ApiAction aa = new ApiAction();
 				String searchXmlRequest = "";
 				String hotelCount = "0";

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import hrs.hotel.MyApi.ApiAction;
 import hrs.hotel.MyApi.ApiRequestStringInfo;
-import hrs.hotel.util.CopyOfHttpConneter2;
+import hrs.hotel.util.HttpConneter;
 import hrs.hotel.util.tool.MyApplication;
 
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class RegisterActivity extends Activity{
 			
 			@Override
 			public void run() {
-				CopyOfHttpConneter2 hc2 = new CopyOfHttpConneter2();
+				HttpConneter hc2 = new HttpConneter();
 				ApiAction aa = new ApiAction();
 				// Starts as "1", so a network or parse failure falls through to the generic
 				// server-error dialog in the handler.

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import hrs.hotel.MyApi.ApiAction;
 import hrs.hotel.MyApi.ApiRequestStringInfo;
 import hrs.hotel.MyApi.models.UserAccountInfo;
-import hrs.hotel.util.CopyOfHttpConneter2;
 import hrs.hotel.util.HttpConneter;
 import hrs.hotel.util.tool.MyApplication;
 
@@ -128,7 +127,7 @@ public class UserAccountManagerActivity extends Activity {
 							
 							// The EditText fields are read from this worker thread.
 							Message msg  = handler.obtainMessage();
-							CopyOfHttpConneter2 hc2 = new CopyOfHttpConneter2();
+							HttpConneter hc2 = new HttpConneter();
 							ApiAction aa  = new ApiAction();
 							String xmlInfo = "";
 							// The stored password is sent unchanged, so a profile update never
