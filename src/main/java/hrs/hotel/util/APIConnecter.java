@@ -33,7 +33,6 @@ public class APIConnecter {
 	 */
 	public SoapObject getResultForApi(){
 		SoapObject request;
-		SoapObject result = null;
 		try{
 			//指定soapObject命名空间和调用方法
 			request = new SoapObject("com.hrs.soap.hrs",methodName);
@@ -55,9 +54,7 @@ public class APIConnecter {
 			System.out.println(hts.requestDump); 
 			System.out.println(hts.responseDump);
 			//返回调用结果，若是存在soapfault，则抛出异常
-			result=(SoapObject)envelope.getResponse();
-			
-			return result;
+			return (SoapObject)envelope.getResponse();
 		}catch (Exception e){
 			e.printStackTrace();
 			return null;
