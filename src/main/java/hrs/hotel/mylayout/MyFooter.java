@@ -21,10 +21,10 @@ public class MyFooter extends LinearLayout{
 		// Tagged with MyLayout.class, the same tag MyLayout sets, so both answer to one tag
 		// lookup.
 		this.setTag(MyLayout.class);
-		View menu=LayoutInflater.from(context).inflate(R.layout.footer, null);
+		View footer=LayoutInflater.from(context).inflate(R.layout.footer, null);
 		// Weight 100 lets the inflated view take all the free space of this bar.
-		menu.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,100));
-		this.addView(menu);
+		footer.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,100));
+		this.addView(footer);
 	}
 	
 }
