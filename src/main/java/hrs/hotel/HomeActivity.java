@@ -211,7 +211,7 @@ public class HomeActivity extends Activity{
 					}
 			});
 		
-		linearLayout.setVisibility(8);
+		linearLayout.setVisibility(View.GONE);
 		
 		btn_reset.setOnClickListener(new OnClickListener() {
 

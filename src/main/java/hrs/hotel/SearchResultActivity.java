@@ -123,11 +123,10 @@ public class SearchResultActivity extends Activity
         listView.addFooterView(mf,null,true);
         
         more_panel = (LinearLayout)findViewById(R.id.searchResult_more_panel);
-        // With a single page there is nothing more to load, so the "more" panel starts hidden (8
-        // is View.GONE).
+        // With a single page there is nothing more to load, so the "more" panel starts hidden.
         if(pageCount==1)
         {
-        	more_panel.setVisibility(8);
+        	more_panel.setVisibility(View.GONE);
         }        
         btn_more = (Button)findViewById(R.id.btn_searchResult_more);
         btn_orderByPrice = (Button)findViewById(R.id.btn_searchResult_orderByPrice);
@@ -186,7 +185,7 @@ public class SearchResultActivity extends Activity
             
             public void onClick(View v) 
             {         
-            	more_panel.setVisibility(0);
+            	more_panel.setVisibility(View.VISIBLE);
             	
             	// Any sort button resets the unsorted page count, so returning to unsorted paging
             	// would start again from page 1.
@@ -243,7 +242,7 @@ public class SearchResultActivity extends Activity
             
             public void onClick(View v) 
             {
-            	more_panel.setVisibility(0);
+            	more_panel.setVisibility(View.VISIBLE);
             	
             	getPage=1;
             	
@@ -299,7 +298,7 @@ public class SearchResultActivity extends Activity
             
             public void onClick(View v) 
             {
-            	more_panel.setVisibility(0);
+            	more_panel.setVisibility(View.VISIBLE);
             	
             	getPage=1;
             	
@@ -400,7 +399,7 @@ public class SearchResultActivity extends Activity
                          	// only the first option (user rating) sorts; 按促销 sorts nothing
                          	if(index==0)
                          	{
-                         		more_panel.setVisibility(0);
+                         		more_panel.setVisibility(View.VISIBLE);
                          		getPage=1;
                          		tag = 4;
                          		// Flips the rating direction before the worker starts, so that this
@@ -433,10 +432,9 @@ public class SearchResultActivity extends Activity
 			@Override
 			public void onClick(View arg0) 
 			{
-				// 8 is View.GONE and 0 is View.VISIBLE. The "more" button is swapped for the
-				// footer spinner while the next page loads.
-				btn_more.setVisibility(8);
-				btn_footerProgress.setVisibility(0);
+				// The "more" button is swapped for the footer spinner while the next page loads.
+				btn_more.setVisibility(View.GONE);
+				btn_footerProgress.setVisibility(View.VISIBLE);
 				more_panel.setFocusable(false);
 				// No counters are reset here, so this continues paging in the current sort and
 				// direction.
@@ -917,7 +915,7 @@ public class SearchResultActivity extends Activity
  		  // pageCount. Only the user-rating counter depends on the active sort.
  		  if((starPage==pageCount)||(pricePage==pageCount)||(distancePage==pageCount)||(getPage==pageCount)||(tag==4&&customerPage==pageCount))
  		  {
- 			  more_panel.setVisibility(8);
+ 			  more_panel.setVisibility(View.GONE);
  			  // Reverses the setFocusable(false) done when "more" is pressed.
  			  more_panel.setFocusable(true);
  		  }
