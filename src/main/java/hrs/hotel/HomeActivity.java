@@ -174,7 +174,7 @@ public class HomeActivity extends Activity{
 		// The currency comes from the filter preferences and falls back to CNY when none is
 		// stored. onResume reads it again, so a change made on the filter screen applies when the
 		// user returns.
-		SharedPreferences myShare = getSharedPreferences("myfilterValue", 0);
+		SharedPreferences myShare = getSharedPreferences("myfilterValue", MODE_PRIVATE);
 		if (myShare != null) {
 			HRSContant.isoCurrency = myShare.getString(
 					"isoCurrency", "CNY");
@@ -900,7 +900,7 @@ public class HomeActivity extends Activity{
 	
 	@Override
 	protected void onResume() {
-		SharedPreferences myShare = getSharedPreferences("myfilterValue", 0);
+		SharedPreferences myShare = getSharedPreferences("myfilterValue", MODE_PRIVATE);
 		if (myShare != null) {
 			HRSContant.isoCurrency = myShare
 					.getString("isoCurrency", "CNY");
