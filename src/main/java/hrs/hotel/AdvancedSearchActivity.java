@@ -494,9 +494,8 @@ public class AdvancedSearchActivity extends Activity {
 						geoList.add(geo);
 					}
 					for (int i = 0; i < listCityNameSize; i++) {
-						String locationIdStr = HRSContant.listCityPlace.get(i)
-								.getLocationId();
-						locationIdList.add(locationIdStr);
+						locationIdList.add(HRSContant.listCityPlace.get(i)
+								.getLocationId());
 					}
 				}
 
@@ -820,8 +819,7 @@ public class AdvancedSearchActivity extends Activity {
 	 * names.
 	 */
 	public void showLocalListDetailDialog(int index) {
-		String[][] provinCitys = HRSContant.listCity;
-		String[] de = provinCitys[index];
+		String[] de = HRSContant.listCity[index];
 		List<String> listName = new ArrayList<String>();
 		for (int i = 0; i < de.length; i++) {
 			if (de[i] != null) {
@@ -836,8 +834,7 @@ public class AdvancedSearchActivity extends Activity {
 				.setTitle("请选择城市")
 				.setItems(citys, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String str = de[which];
-						txt_cityName.setText(str);
+						txt_cityName.setText(de[which]);
 					}
 				}).create().show();
 	}

@@ -202,9 +202,6 @@ public class HomeActivity extends Activity{
 				public void onClick(View v) {
 					// Tapping the box clears only the "当前位置" placeholder, so the user can type a
 					// city. Any other text is kept.
-					if (!txt_cityName.getText().toString().equals("")) {
-						List<hrs.hotel.MyApi.models.CityPlace> listCityPlace = HRSContant.listCityPlace;
-					}
 						if (txt_cityName.getText().toString().equals("当前位置")) {
 							txt_cityName.setText("");
 						}
@@ -260,7 +257,6 @@ public class HomeActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				System.out.println(HRSContant.sessionKey);
-				final HomeActivity homeActivity = HomeActivity.this;
 				// Clearing cityNames drops the choice list left from the previous search before a
 				// new one starts.
 				cityNames = null;
@@ -271,7 +267,7 @@ public class HomeActivity extends Activity{
 					selectLocationid = null;
 					HRSContant.listCityPlace = null;
 					tabName = 0 ;
-					pd = ProgressDialog.show(homeActivity, null, "全球订房网为您加载数据中...");
+					pd = ProgressDialog.show(HomeActivity.this, null, "全球订房网为您加载数据中...");
 					getSearchData();
 				}else{
 					new AlertDialog.Builder(HomeActivity.this).setMessage("无法确定位置信息,请检查网络连接！").create()
@@ -682,8 +678,7 @@ public class HomeActivity extends Activity{
 					geoList.add(geo);
 				}
 				for (int i = 0; i < listCityNameSize; i++) {
-					String locationIdStr = HRSContant.listCityPlace.get(i).getLocationId();
-					locationIdList.add(locationIdStr);
+					locationIdList.add(HRSContant.listCityPlace.get(i).getLocationId());
 			}
 			}
 			// A Bundle returns 0 for a missing key, so code stays 0 unless an IOException set 3 or
@@ -806,8 +801,7 @@ public class HomeActivity extends Activity{
 		// HRSContant.listCity rows are sized with spare slots, and null entries are skipped in the
 		// list shown. The click handler indexes the raw row de, so the picked index matches the
 		// shown list only while the nulls come after all the names.
-		String[][] provinCitys = HRSContant.listCity;
-		final String[] de = provinCitys[index];
+		final String[] de = HRSContant.listCity[index];
 		
 		
 		List<String> listName = new ArrayList<String>();
@@ -828,8 +822,7 @@ public class HomeActivity extends Activity{
 
 			@Override
 			public void onClick(DialogInterface dialog, final int which) {
-				String str = de[which];
-				txt_cityName.setText(str);
+				txt_cityName.setText(de[which]);
 				
 			}
 		}).create().show();
