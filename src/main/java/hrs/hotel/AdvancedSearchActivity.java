@@ -800,14 +800,14 @@ public class AdvancedSearchActivity extends Activity {
 	}
 
 	public void showLocalListDialog() {
-		List<String> citys = HRSContant.provinNames;
-		String[] cts = new String[citys.size()];
-		for (int i = 0; i < cts.length; i++) {
-			cts[i] = citys.get(i);
+		List<String> provinces = HRSContant.provinNames;
+		String[] provinceNames = new String[provinces.size()];
+		for (int i = 0; i < provinceNames.length; i++) {
+			provinceNames[i] = provinces.get(i);
 		}
 		new AlertDialog.Builder(this)
 				.setTitle("请选择省")
-				.setItems(cts, new DialogInterface.OnClickListener() {
+				.setItems(provinceNames, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						showLocalListDetailDialog(which);
 					}
@@ -815,15 +815,15 @@ public class AdvancedSearchActivity extends Activity {
 	}
 
 	/**
-	 * which indexes de directly. It matches the filtered list only while all nulls come after the
+	 * which indexes cityRow directly. It matches the filtered list only while all nulls come after the
 	 * names.
 	 */
 	public void showLocalListDetailDialog(int index) {
-		String[] de = HRSContant.listCity[index];
+		String[] cityRow = HRSContant.listCity[index];
 		List<String> listName = new ArrayList<String>();
-		for (int i = 0; i < de.length; i++) {
-			if (de[i] != null) {
-				listName.add(de[i]);
+		for (int i = 0; i < cityRow.length; i++) {
+			if (cityRow[i] != null) {
+				listName.add(cityRow[i]);
 			}
 		}
 		String[] citys = new String[listName.size()];
@@ -834,7 +834,7 @@ public class AdvancedSearchActivity extends Activity {
 				.setTitle("请选择城市")
 				.setItems(citys, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						txt_cityName.setText(de[which]);
+						txt_cityName.setText(cityRow[which]);
 					}
 				}).create().show();
 	}

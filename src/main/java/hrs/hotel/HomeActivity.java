@@ -781,14 +781,14 @@ public class HomeActivity extends Activity{
 	}
 	
 	public void showLocalListDialog(){
-		List<String> citys = HRSContant.provinNames;
-		String[] cts = new String[citys.size()];
-		for (int i = 0; i < cts.length; i++) {
-			cts[i] = citys.get(i);
+		List<String> provinces = HRSContant.provinNames;
+		String[] provinceNames = new String[provinces.size()];
+		for (int i = 0; i < provinceNames.length; i++) {
+			provinceNames[i] = provinces.get(i);
 		}
 		new AlertDialog.Builder(HomeActivity.this)
 		.setTitle("请选择省")
-		.setItems(cts, new DialogInterface.OnClickListener() {
+		.setItems(provinceNames, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, final int which) {
@@ -799,15 +799,15 @@ public class HomeActivity extends Activity{
 	
 	public void showLocalListDetailDialog(final int index){
 		// HRSContant.listCity rows are sized with spare slots, and null entries are skipped in the
-		// list shown. The click handler indexes the raw row de, so the picked index matches the
+		// list shown. The click handler indexes the raw cityRow, so the picked index matches the
 		// shown list only while the nulls come after all the names.
-		final String[] de = HRSContant.listCity[index];
+		final String[] cityRow = HRSContant.listCity[index];
 		
 		
 		List<String> listName = new ArrayList<String>();
-		for (int i = 0; i < de.length; i++) {
-			if(de[i] != null){
-				listName.add(de[i]);
+		for (int i = 0; i < cityRow.length; i++) {
+			if(cityRow[i] != null){
+				listName.add(cityRow[i]);
 			}
 		}
 		
@@ -822,7 +822,7 @@ public class HomeActivity extends Activity{
 
 			@Override
 			public void onClick(DialogInterface dialog, final int which) {
-				txt_cityName.setText(de[which]);
+				txt_cityName.setText(cityRow[which]);
 				
 			}
 		}).create().show();
