@@ -399,7 +399,7 @@ public class AdvancedSearchActivity extends Activity {
 				String hotelCount = "0";
 
 				try {
-					String strORNot = txt_cityName.getText().toString();
+					String cityText = txt_cityName.getText().toString();
 					// Priority order: chosen business area, then a city place from the list, then
 					// the typed city name, then the current coordinates.
 					if (hotGeo != null) {
@@ -435,8 +435,8 @@ public class AdvancedSearchActivity extends Activity {
 								.getHotelList(isSearch, 0, 0);
 						hotelNumber = hotelCount;
 
-					} else if (!strORNot.equals("当前位置") && strORNot != null
-							&& !strORNot.equals("")) {
+					} else if (!cityText.equals("当前位置") && cityText != null
+							&& !cityText.equals("")) {
 						//处理城市名称输入
 						HRSContant.isLocalLocation = false;
 						String searchXmlRequest = ApiRequestStringInfo

@@ -600,7 +600,7 @@ public class HomeActivity extends Activity{
 				String hotelCount = "0";
 
 				try {
-						String strORNot = txt_cityName.getText().toString();
+						String cityText = txt_cityName.getText().toString();
 						// The search has three branches. A city chosen from the list is searched
 						// by name plus location id. A box that is empty or shows "当前位置" is
 						// searched by the stored latitude and longitude. Anything else is searched
@@ -623,7 +623,7 @@ public class HomeActivity extends Activity{
 							hotelCount = aa.getHotelList(isSearch,0,0);
 							hotelNumber = hotelCount;
 
-						}else if (strORNot.equals("当前位置") || strORNot == null || strORNot.equals("")){
+						}else if (cityText.equals("当前位置") || cityText == null || cityText.equals("")){
 							HRSContant.isLocalLocation = true;
 							GeoPosition geo = new GeoPosition();
 								geo.setLatitude(HRSContant.latitude + "");
