@@ -282,10 +282,10 @@ public class AdvancedSearchActivity extends Activity {
 				// HRSContant.myCurrentLocationName holds at that moment.
 				la.getLocation(AdvancedSearchActivity.this, 10);
 				//获取当前城市
-				String cityName = HRSContant.myCurrentLocationName;
+				String locationName = HRSContant.myCurrentLocationName;
 				// Keeps the text after "省" up to and including the last "市". With no "省", indexOf
 				// gives -1, so the cut starts at 0.
-				txt_cityName.setText(cityName.substring(cityName.indexOf("省")+1, cityName.lastIndexOf("市")+1));
+				txt_cityName.setText(locationName.substring(locationName.indexOf("省")+1, locationName.lastIndexOf("市")+1));
 				
 			}
 		});

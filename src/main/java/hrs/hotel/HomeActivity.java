@@ -294,11 +294,11 @@ public class HomeActivity extends Activity{
 		});
 
 			// 获得当前位置到后，使界面显示地址
-		String cityName = HRSContant.myCurrentLocationName;
+		String locationName = HRSContant.myCurrentLocationName;
 		// The displayed city is the text after the first "省" through the last "市". When a marker
 		// is missing, indexOf gives -1, which makes the range start at the beginning or end at 0.
-		txt_cityName.setText(cityName.substring(cityName.indexOf("省") + 1,
-						cityName.lastIndexOf("市") + 1));
+		txt_cityName.setText(locationName.substring(locationName.indexOf("省") + 1,
+						locationName.lastIndexOf("市") + 1));
 		}
 	
 	@Override
