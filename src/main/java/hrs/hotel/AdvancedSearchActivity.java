@@ -120,7 +120,7 @@ public class AdvancedSearchActivity extends Activity {
 	 * 0 means the next search reads the city from txt_cityName. 1 means it keeps the city picked
 	 * in showListDialog.
 	 */
-	int tabName = 0;
+	int cityPicked = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {//activity干活的主方法
@@ -245,7 +245,7 @@ public class AdvancedSearchActivity extends Activity {
 					// Dropped here so a stale city list from an earlier search cannot be turned
 					// into the choice dialog.
 					HRSContant.listCityPlace = null;
-					tabName = 0;
+					cityPicked = 0;
 					pd = ProgressDialog.show(AdvancedSearchActivity.this, null,
 							"悦途旅行为您加载数据中...");
 					getSearchData();
@@ -389,9 +389,9 @@ public class AdvancedSearchActivity extends Activity {
 							+ getDealDate(next.get(Calendar.DAY_OF_MONTH));
 					HRSContant.toDate = toDate;
 				}
-				// On the second pass after a list choice, tabName is 1 and cityName keeps the
+				// On the second pass after a list choice, cityPicked is 1 and cityName keeps the
 				// chosen place.
-				if (tabName == 0) {
+				if (cityPicked == 0) {
 					cityName = txt_cityName.getText().toString();
 				}
 				CopyOfHttpConneter2 hc2 = new CopyOfHttpConneter2();
@@ -715,7 +715,7 @@ public class AdvancedSearchActivity extends Activity {
 	}
 
 	/**
-	 * Each click shows a new progress dialog and searches again with tabName 1, so the chosen name
+	 * Each click shows a new progress dialog and searches again with cityPicked 1, so the chosen name
 	 * and position are used.
 	 */
 	public void showListDialog() {
@@ -728,7 +728,7 @@ public class AdvancedSearchActivity extends Activity {
 						pd = ProgressDialog.show(
 								AdvancedSearchActivity.this, "",
 								"悦途旅行正在为您加载数据,请稍候...");
-						tabName = 1;
+						cityPicked = 1;
 						cityName = cityNames[which];
 						selsetGeo = geoList.get(which);
 						selectLocationid = locationIdList.get(which);

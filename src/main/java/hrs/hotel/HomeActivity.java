@@ -92,7 +92,7 @@ public class HomeActivity extends Activity{
 
 	String[][] citysList = null;
 
-	int tabName = 0;
+	int cityPicked = 0;
 
 	String cityName = "";
 	
@@ -119,7 +119,7 @@ public class HomeActivity extends Activity{
 		// The activity is registered with MyApplication, which exitApplication uses later.
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.home);
-		tabName = 0;
+		cityPicked = 0;
 		// 取得当前日期
 		Calendar c = Calendar.getInstance();
 		mYear = c.get(Calendar.YEAR);
@@ -266,7 +266,7 @@ public class HomeActivity extends Activity{
 					selsetGeo = null;
 					selectLocationid = null;
 					HRSContant.listCityPlace = null;
-					tabName = 0 ;
+					cityPicked = 0 ;
 					pd = ProgressDialog.show(HomeActivity.this, null, "全球订房网为您加载数据中...");
 					getSearchData();
 				}else{
@@ -590,7 +590,7 @@ public class HomeActivity extends Activity{
 					HRSContant.toDate = toDate;
 				}
 	
-				if (tabName == 0) {
+				if (cityPicked == 0) {
 					cityName = txt_cityName.getText().toString();
 				}
 				
@@ -771,7 +771,7 @@ public class HomeActivity extends Activity{
 					@Override
 					public void onClick(DialogInterface dialog, final int which) {
 						pd = ProgressDialog.show(HomeActivity.this, "", "全球订房网正在为您加载数据中,请稍候...");
-						tabName = 1;
+						cityPicked = 1;
 						cityName = cityNames[which];
 						selsetGeo = geoList.get(which);
 						selectLocationid = locationIdList.get(which);
@@ -830,9 +830,9 @@ public class HomeActivity extends Activity{
 
 	@Override
 	protected void onPause() {
-		// Leaving the screen resets tabName, so the next search reads the city from the text box
+		// Leaving the screen resets cityPicked, so the next search reads the city from the text box
 		// again.
-		tabName = 0;
+		cityPicked = 0;
 		super.onPause();
 	}
 
