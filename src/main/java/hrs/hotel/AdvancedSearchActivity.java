@@ -410,7 +410,7 @@ public class AdvancedSearchActivity extends Activity {
 										toDate, "", hotGeo, maxPrice, "", "",
 										HRSContant.isoCurrency,
 										txt_hotelName.getText().toString(),
-										"", null, maxPer, minRate, minPrice,customerValue,"");
+										"", null, maxPer, maxCategory, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						 hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
@@ -424,7 +424,7 @@ public class AdvancedSearchActivity extends Activity {
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(),
 										selectLocationid, null, maxPer,
-										minRate, minPrice,customerValue,"");
+										maxCategory, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						// The list choice is used for one request only. It is cleared so the next
 						// search starts fresh.
@@ -444,7 +444,7 @@ public class AdvancedSearchActivity extends Activity {
 										toDate, cityName, null, maxPrice, "",
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(), "", null,
-										maxPer, minRate, minPrice,customerValue,"");
+										maxPer, maxCategory, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
@@ -460,7 +460,7 @@ public class AdvancedSearchActivity extends Activity {
 										toDate, "", geo, maxPrice, "",
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(), "", null,
-										maxPer, minRate, minPrice,customerValue,"");
+										maxPer, maxCategory, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
@@ -784,7 +784,7 @@ public class AdvancedSearchActivity extends Activity {
 		txt_maxRate.setText("");
 		txt_Far.setText("");
 		txt_customerValue.setText("");
-		minPrice = maxPrice = minRate = maxPer = customerValue = "";
+		minPrice = maxPrice = maxCategory = maxPer = customerValue = "";
 		hotGeo = null;
 	}
 
@@ -841,7 +841,7 @@ public class AdvancedSearchActivity extends Activity {
 
 	String minPrice = "";
 	String maxPrice = "";
-	String minRate = "";
+	String maxCategory = "";
 	String maxPer = "";
 	String customerValue = "";
 	CityPlace cityPlace = null;
@@ -892,27 +892,27 @@ public class AdvancedSearchActivity extends Activity {
 						switch (which) {
 						case 0:
 							txt_maxRate.setText(str[which]);
-							minRate = "";
+							maxCategory = "";
 							break;
 						case 1:
 							txt_maxRate.setText(str[which]);
-							minRate = "1";
+							maxCategory = "1";
 							break;
 						case 2:
 							txt_maxRate.setText(str[which]);
-							minRate = "2";
+							maxCategory = "2";
 							break;
 						case 3:
 							txt_maxRate.setText(str[which]);
-							minRate = "3";
+							maxCategory = "3";
 							break;
 						case 4:
 							txt_maxRate.setText(str[which]);
-							minRate = "4";
+							maxCategory = "4";
 							break;
 						case 5:
 							txt_maxRate.setText(str[which]);
-							minRate = "5";
+							maxCategory = "5";
 							break;
 						}
 					}
@@ -1021,7 +1021,7 @@ public class AdvancedSearchActivity extends Activity {
 
 		maxPrice = "";
 		minPrice = "0";
-		minRate = "";
+		maxCategory = "";
 		maxPer = "";
 		txt_Far.setText("");
 		txt_maxPrice.setText("");
@@ -1039,7 +1039,7 @@ public class AdvancedSearchActivity extends Activity {
 		SharedPreferences.Editor e = myShare.edit();
 		e.putString("avdMinPrice", minPrice);
 		e.putString("avdMaxPrice", maxPrice);
-		e.putString("avdStar", minRate);
+		e.putString("avdStar", maxCategory);
 		e.putString("avdDistance", maxPer);
 		e.putString("customerValue", customerValue);
 		e.putString("avdMaxPriceTx", txt_maxPrice.getText().toString());
@@ -1053,7 +1053,7 @@ public class AdvancedSearchActivity extends Activity {
 				MODE_PRIVATE);
 		minPrice = myShare.getString("avdMinPrice", "");
 		maxPrice = myShare.getString("avdMaxPrice", "");
-		minRate = myShare.getString("avdStar", "");
+		maxCategory = myShare.getString("avdStar", "");
 		maxPer = myShare.getString("avdDistance", "");
 		customerValue = myShare.getString("customerValue", "");
 		String maxPriceText = myShare.getString("avdMaxPriceTx", "");
