@@ -70,7 +70,7 @@ public class SearchResultActivity extends Activity
     int tag = 0;
     int priceTag = 0;
     int ratingTag = 0;
-    int instantTag = 0;
+    int distanceTag = 0;
     int customerTag = 0;
     
     int pageCount = HRSContant.pageCount;
@@ -196,9 +196,9 @@ public class SearchResultActivity extends Activity
             		ratingTag=0;
             	}
             	
-            	if(instantTag==1)
+            	if(distanceTag==1)
             	{
-            		instantTag=0;
+            		distanceTag=0;
             	}
             	
             	if(customerTag==1)
@@ -251,9 +251,9 @@ public class SearchResultActivity extends Activity
             		priceTag=0;
             	}
             	
-            	if(instantTag==1)
+            	if(distanceTag==1)
             	{
-            		instantTag=0;
+            		distanceTag=0;
             	}
             	
             	if(customerTag==1)
@@ -325,8 +325,8 @@ public class SearchResultActivity extends Activity
             	pd = ProgressDialog.show(SearchResultActivity.this, "", "Loading.......");
             	tag = 3;
             	    
-            	instantTag=0;
-            	// Clearing onceDistance with instantTag makes the next distance request start from
+            	distanceTag=0;
+            	// Clearing onceDistance with distanceTag makes the next distance request start from
             	// the first page.
             	if(onceDistance == 1)
             	{
@@ -372,9 +372,9 @@ public class SearchResultActivity extends Activity
                          		ratingTag=0;
                          	}
                          	
-                         	if(instantTag==1)
+                         	if(distanceTag==1)
                          	{
-                         		instantTag=0;
+                         		distanceTag=0;
                          	}
                          	
                          	if(customerTag==1)
@@ -712,10 +712,10 @@ public class SearchResultActivity extends Activity
 	                    {
 							// Same paging rule for distance: distancePage on the first request
 							// after the button, distancePage+1 afterwards.
-							searchXmlRequest = ApiRequestStringInfo.hotelAvailForPage(HRSContant.sessionKey, String.valueOf((instantTag==0&&onceDistance==0)?distancePage:distancePage+1), orderKey, orderDirection);
+							searchXmlRequest = ApiRequestStringInfo.hotelAvailForPage(HRSContant.sessionKey, String.valueOf((distanceTag==0&&onceDistance==0)?distancePage:distancePage+1), orderKey, orderDirection);
 	       									
 							isSearch  = hc.getStream(searchXmlRequest);
-							if(instantTag==0)
+							if(distanceTag==0)
 							{
 								hotelCount = Integer.parseInt(aa.getHotelList(isSearch,0, 1));
 							}
@@ -747,7 +747,7 @@ public class SearchResultActivity extends Activity
 					    	distancePage=1;
 					    }
 					    
-					    instantTag = 1;
+					    distanceTag = 1;
 					    onceDistance =1;
 					    	
 	                    LoadSearchResultList lrlDistance = new LoadSearchResultList(SearchResultActivity.this,listView,pd,txt_hotelCount,distancePage,btn_footerProgress,btn_more,hotelCount);   
