@@ -176,7 +176,6 @@ public class SearchResultActivity extends Activity
         	txt_hotelName.setText("当前位置");
         }
         txt_date.setText(fromDate+" ~ "+toDate);
-        int i = getPage-1;
         // The total shown here comes from the launching intent and defaults to 0 when that extra
         // is absent.
         txt_hotelCount.setText("共"+hotelCount+"家酒店");
@@ -358,7 +357,6 @@ public class SearchResultActivity extends Activity
                  { 
                      public void onClick(DialogInterface dialog, final int which) 
                      { 
-                         	final int index = which;
                          	
                          	pd = ProgressDialog.show(SearchResultActivity.this, "", "Loading.......");
 
@@ -397,7 +395,7 @@ public class SearchResultActivity extends Activity
                          	}
                          	
                          	// only the first option (user rating) sorts; 按促销 sorts nothing
-                         	if(index==0)
+                         	if(which==0)
                          	{
                          		more_panel.setVisibility(View.VISIBLE);
                          		getPage=1;
