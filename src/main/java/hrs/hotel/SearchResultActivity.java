@@ -462,10 +462,10 @@ public class SearchResultActivity extends Activity
 					if(media!=null)
 					{
 						String imgUrl = media.getMediaURL();
-						HttpDownloader httpl = new HttpDownloader();
+						HttpDownloader downloader = new HttpDownloader();
 						if(imgUrl!=null&&!imgUrl.equals(""))
 						{
-							HRSContant.selectHotelImg = httpl.getImage(imgUrl);
+							HRSContant.selectHotelImg = downloader.getImage(imgUrl);
 						}					
 					}
 					  
