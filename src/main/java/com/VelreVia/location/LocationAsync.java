@@ -188,10 +188,8 @@ public class LocationAsync {
 				if (location != null) {
 					rs.put("lat", location.getLatitude() + "");
 					rs.put("lng", location.getLongitude() + "");
-					double latitude = location.getLatitude();
-					double longitude = location.getLongitude();
-					HRSContant.latitude = latitude;
-					HRSContant.longitude = longitude;
+					HRSContant.latitude = location.getLatitude();
+					HRSContant.longitude = location.getLongitude();
 					break;
 				}
 				try {
