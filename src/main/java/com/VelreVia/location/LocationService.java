@@ -15,7 +15,7 @@ public class LocationService extends Service implements OnLocationConnectListene
 		OnLocationErrorListener {
 
 
-	private LocationAsync mLocationManager;
+	private LocationAsync mLocationAsync;
 
 
 	@Override
@@ -27,21 +27,21 @@ public class LocationService extends Service implements OnLocationConnectListene
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		mLocationManager = new LocationAsync();
-		initView();
+		mLocationAsync = new LocationAsync();
+		initListeners();
 		getData();
 	}
 
-	private void initView() {
-		mLocationManager = new LocationAsync();
-		mLocationManager.setmOnLocationConnectListener(this);
-		mLocationManager.setmOnLocationCompleteListener(this);
-		mLocationManager.setmOnLocationErrorListener(this);
+	private void initListeners() {
+		mLocationAsync = new LocationAsync();
+		mLocationAsync.setmOnLocationConnectListener(this);
+		mLocationAsync.setmOnLocationCompleteListener(this);
+		mLocationAsync.setmOnLocationErrorListener(this);
 	}
 
 	private void getData() {
 		// A retry count of 1 means a single attempt with no sleeps between tries.
-		mLocationManager.getLocation(this, 1);
+		mLocationAsync.getLocation(this, 1);
 	}
 
 
