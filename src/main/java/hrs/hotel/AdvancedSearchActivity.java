@@ -120,7 +120,7 @@ public class AdvancedSearchActivity extends Activity {
 	 * 0 means the next search reads the city from txt_cityName. 1 means it keeps the city picked
 	 * in showListDialog.
 	 */
-	int tabName = 0;
+	int cityPicked = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {//activity干活的主方法
@@ -245,7 +245,7 @@ public class AdvancedSearchActivity extends Activity {
 					// Dropped here so a stale city list from an earlier search cannot be turned
 					// into the choice dialog.
 					HRSContant.listCityPlace = null;
-					tabName = 0;
+					cityPicked = 0;
 					pd = ProgressDialog.show(AdvancedSearchActivity.this, null,
 							"悦途旅行为您加载数据中...");
 					getSearchData();
@@ -282,10 +282,10 @@ public class AdvancedSearchActivity extends Activity {
 				// HRSContant.myCurrentLocationName holds at that moment.
 				la.getLocation(AdvancedSearchActivity.this, 10);
 				//获取当前城市
-				String cityName = HRSContant.myCurrentLocationName;
+				String locationName = HRSContant.myCurrentLocationName;
 				// Keeps the text after "省" up to and including the last "市". With no "省", indexOf
 				// gives -1, so the cut starts at 0.
-				txt_cityName.setText(cityName.substring(cityName.indexOf("省")+1, cityName.lastIndexOf("市")+1));
+				txt_cityName.setText(locationName.substring(locationName.indexOf("省")+1, locationName.lastIndexOf("市")+1));
 				
 			}
 		});
@@ -389,9 +389,9 @@ public class AdvancedSearchActivity extends Activity {
 							+ getDealDate(next.get(Calendar.DAY_OF_MONTH));
 					HRSContant.toDate = toDate;
 				}
-				// On the second pass after a list choice, tabName is 1 and cityName keeps the
+				// On the second pass after a list choice, cityPicked is 1 and cityName keeps the
 				// chosen place.
-				if (tabName == 0) {
+				if (cityPicked == 0) {
 					cityName = txt_cityName.getText().toString();
 				}
 				HttpConneter hc2 = new HttpConneter();
@@ -399,7 +399,7 @@ public class AdvancedSearchActivity extends Activity {
 				String hotelCount = "0";
 
 				try {
-					String strORNot = txt_cityName.getText().toString();
+					String cityText = txt_cityName.getText().toString();
 					// Priority order: chosen business area, then a city place from the list, then
 					// the typed city name, then the current coordinates.
 					if (hotGeo != null) {
@@ -410,7 +410,7 @@ public class AdvancedSearchActivity extends Activity {
 										toDate, "", hotGeo, maxPrice, "", "",
 										HRSContant.isoCurrency,
 										txt_hotelName.getText().toString(),
-										"", null, maxPer, minRate, minPrice,customerValue,"");
+										"", null, maxPer, maxCategory, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						 hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
@@ -424,7 +424,7 @@ public class AdvancedSearchActivity extends Activity {
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(),
 										selectLocationid, null, maxPer,
-										minRate, minPrice,customerValue,"");
+										maxCategory, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						// The list choice is used for one request only. It is cleared so the next
 						// search starts fresh.
@@ -435,8 +435,8 @@ public class AdvancedSearchActivity extends Activity {
 								.getHotelList(isSearch, 0, 0);
 						hotelNumber = hotelCount;
 
-					} else if (!strORNot.equals("当前位置") && strORNot != null
-							&& !strORNot.equals("")) {
+					} else if (!cityText.equals("当前位置") && cityText != null
+							&& !cityText.equals("")) {
 						//处理城市名称输入
 						HRSContant.isLocalLocation = false;
 						String searchXmlRequest = ApiRequestStringInfo
@@ -444,7 +444,7 @@ public class AdvancedSearchActivity extends Activity {
 										toDate, cityName, null, maxPrice, "",
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(), "", null,
-										maxPer, minRate, minPrice,customerValue,"");
+										maxPer, maxCategory, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
@@ -460,7 +460,7 @@ public class AdvancedSearchActivity extends Activity {
 										toDate, "", geo, maxPrice, "",
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(), "", null,
-										maxPer, minRate, minPrice,customerValue,"");
+										maxPer, maxCategory, minPrice,customerValue,"");
 						InputStream isSearch = hc2.getStream(searchXmlRequest);
 						hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
@@ -494,9 +494,8 @@ public class AdvancedSearchActivity extends Activity {
 						geoList.add(geo);
 					}
 					for (int i = 0; i < listCityNameSize; i++) {
-						String locationIdStr = HRSContant.listCityPlace.get(i)
-								.getLocationId();
-						locationIdList.add(locationIdStr);
+						locationIdList.add(HRSContant.listCityPlace.get(i)
+								.getLocationId());
 					}
 				}
 
@@ -716,7 +715,7 @@ public class AdvancedSearchActivity extends Activity {
 	}
 
 	/**
-	 * Each click shows a new progress dialog and searches again with tabName 1, so the chosen name
+	 * Each click shows a new progress dialog and searches again with cityPicked 1, so the chosen name
 	 * and position are used.
 	 */
 	public void showListDialog() {
@@ -729,7 +728,7 @@ public class AdvancedSearchActivity extends Activity {
 						pd = ProgressDialog.show(
 								AdvancedSearchActivity.this, "",
 								"悦途旅行正在为您加载数据,请稍候...");
-						tabName = 1;
+						cityPicked = 1;
 						cityName = cityNames[which];
 						selsetGeo = geoList.get(which);
 						selectLocationid = locationIdList.get(which);
@@ -785,7 +784,7 @@ public class AdvancedSearchActivity extends Activity {
 		txt_maxRate.setText("");
 		txt_Far.setText("");
 		txt_customerValue.setText("");
-		minPrice = maxPrice = minRate = maxPer = customerValue = "";
+		minPrice = maxPrice = maxCategory = maxPer = customerValue = "";
 		hotGeo = null;
 	}
 
@@ -801,14 +800,14 @@ public class AdvancedSearchActivity extends Activity {
 	}
 
 	public void showLocalListDialog() {
-		List<String> citys = HRSContant.provinNames;
-		String[] cts = new String[citys.size()];
-		for (int i = 0; i < cts.length; i++) {
-			cts[i] = citys.get(i);
+		List<String> provinces = HRSContant.provinNames;
+		String[] provinceNames = new String[provinces.size()];
+		for (int i = 0; i < provinceNames.length; i++) {
+			provinceNames[i] = provinces.get(i);
 		}
 		new AlertDialog.Builder(this)
 				.setTitle("请选择省")
-				.setItems(cts, new DialogInterface.OnClickListener() {
+				.setItems(provinceNames, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						showLocalListDetailDialog(which);
 					}
@@ -816,16 +815,15 @@ public class AdvancedSearchActivity extends Activity {
 	}
 
 	/**
-	 * which indexes de directly. It matches the filtered list only while all nulls come after the
+	 * which indexes cityRow directly. It matches the filtered list only while all nulls come after the
 	 * names.
 	 */
 	public void showLocalListDetailDialog(int index) {
-		String[][] provinCitys = HRSContant.listCity;
-		String[] de = provinCitys[index];
+		String[] cityRow = HRSContant.listCity[index];
 		List<String> listName = new ArrayList<String>();
-		for (int i = 0; i < de.length; i++) {
-			if (de[i] != null) {
-				listName.add(de[i]);
+		for (int i = 0; i < cityRow.length; i++) {
+			if (cityRow[i] != null) {
+				listName.add(cityRow[i]);
 			}
 		}
 		String[] citys = new String[listName.size()];
@@ -836,15 +834,14 @@ public class AdvancedSearchActivity extends Activity {
 				.setTitle("请选择城市")
 				.setItems(citys, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String str = de[which];
-						txt_cityName.setText(str);
+						txt_cityName.setText(cityRow[which]);
 					}
 				}).create().show();
 	}
 
 	String minPrice = "";
 	String maxPrice = "";
-	String minRate = "";
+	String maxCategory = "";
 	String maxPer = "";
 	String customerValue = "";
 	CityPlace cityPlace = null;
@@ -895,27 +892,27 @@ public class AdvancedSearchActivity extends Activity {
 						switch (which) {
 						case 0:
 							txt_maxRate.setText(str[which]);
-							minRate = "";
+							maxCategory = "";
 							break;
 						case 1:
 							txt_maxRate.setText(str[which]);
-							minRate = "1";
+							maxCategory = "1";
 							break;
 						case 2:
 							txt_maxRate.setText(str[which]);
-							minRate = "2";
+							maxCategory = "2";
 							break;
 						case 3:
 							txt_maxRate.setText(str[which]);
-							minRate = "3";
+							maxCategory = "3";
 							break;
 						case 4:
 							txt_maxRate.setText(str[which]);
-							minRate = "4";
+							maxCategory = "4";
 							break;
 						case 5:
 							txt_maxRate.setText(str[which]);
-							minRate = "5";
+							maxCategory = "5";
 							break;
 						}
 					}
@@ -1024,7 +1021,7 @@ public class AdvancedSearchActivity extends Activity {
 
 		maxPrice = "";
 		minPrice = "0";
-		minRate = "";
+		maxCategory = "";
 		maxPer = "";
 		txt_Far.setText("");
 		txt_maxPrice.setText("");
@@ -1042,7 +1039,7 @@ public class AdvancedSearchActivity extends Activity {
 		SharedPreferences.Editor e = myShare.edit();
 		e.putString("avdMinPrice", minPrice);
 		e.putString("avdMaxPrice", maxPrice);
-		e.putString("avdStar", minRate);
+		e.putString("avdStar", maxCategory);
 		e.putString("avdDistance", maxPer);
 		e.putString("customerValue", customerValue);
 		e.putString("avdMaxPriceTx", txt_maxPrice.getText().toString());
@@ -1056,7 +1053,7 @@ public class AdvancedSearchActivity extends Activity {
 				MODE_PRIVATE);
 		minPrice = myShare.getString("avdMinPrice", "");
 		maxPrice = myShare.getString("avdMaxPrice", "");
-		minRate = myShare.getString("avdStar", "");
+		maxCategory = myShare.getString("avdStar", "");
 		maxPer = myShare.getString("avdDistance", "");
 		customerValue = myShare.getString("customerValue", "");
 		String maxPriceText = myShare.getString("avdMaxPriceTx", "");

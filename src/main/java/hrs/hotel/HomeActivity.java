@@ -92,7 +92,7 @@ public class HomeActivity extends Activity{
 
 	String[][] citysList = null;
 
-	int tabName = 0;
+	int cityPicked = 0;
 
 	String cityName = "";
 	
@@ -119,7 +119,7 @@ public class HomeActivity extends Activity{
 		// The activity is registered with MyApplication, which exitApplication uses later.
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.home);
-		tabName = 0;
+		cityPicked = 0;
 		// 取得当前日期
 		Calendar c = Calendar.getInstance();
 		mYear = c.get(Calendar.YEAR);
@@ -174,7 +174,7 @@ public class HomeActivity extends Activity{
 		// The currency comes from the filter preferences and falls back to CNY when none is
 		// stored. onResume reads it again, so a change made on the filter screen applies when the
 		// user returns.
-		SharedPreferences myShare = getSharedPreferences("myfilterValue", 0);
+		SharedPreferences myShare = getSharedPreferences("myfilterValue", MODE_PRIVATE);
 		if (myShare != null) {
 			HRSContant.isoCurrency = myShare.getString(
 					"isoCurrency", "CNY");
@@ -202,16 +202,13 @@ public class HomeActivity extends Activity{
 				public void onClick(View v) {
 					// Tapping the box clears only the "当前位置" placeholder, so the user can type a
 					// city. Any other text is kept.
-					if (!txt_cityName.getText().toString().equals("")) {
-						List<hrs.hotel.MyApi.models.CityPlace> listCityPlace = HRSContant.listCityPlace;
-					}
 						if (txt_cityName.getText().toString().equals("当前位置")) {
 							txt_cityName.setText("");
 						}
 					}
 			});
 		
-		linearLayout.setVisibility(8);
+		linearLayout.setVisibility(View.GONE);
 		
 		btn_reset.setOnClickListener(new OnClickListener() {
 
@@ -260,7 +257,6 @@ public class HomeActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				System.out.println(HRSContant.sessionKey);
-				final HomeActivity homeActivity = HomeActivity.this;
 				// Clearing cityNames drops the choice list left from the previous search before a
 				// new one starts.
 				cityNames = null;
@@ -270,8 +266,8 @@ public class HomeActivity extends Activity{
 					selsetGeo = null;
 					selectLocationid = null;
 					HRSContant.listCityPlace = null;
-					tabName = 0 ;
-					pd = ProgressDialog.show(homeActivity, null, "全球订房网为您加载数据中...");
+					cityPicked = 0 ;
+					pd = ProgressDialog.show(HomeActivity.this, null, "全球订房网为您加载数据中...");
 					getSearchData();
 				}else{
 					new AlertDialog.Builder(HomeActivity.this).setMessage("无法确定位置信息,请检查网络连接！").create()
@@ -298,11 +294,11 @@ public class HomeActivity extends Activity{
 		});
 
 			// 获得当前位置到后，使界面显示地址
-		String cityName = HRSContant.myCurrentLocationName;
+		String locationName = HRSContant.myCurrentLocationName;
 		// The displayed city is the text after the first "省" through the last "市". When a marker
 		// is missing, indexOf gives -1, which makes the range start at the beginning or end at 0.
-		txt_cityName.setText(cityName.substring(cityName.indexOf("省") + 1,
-						cityName.lastIndexOf("市") + 1));
+		txt_cityName.setText(locationName.substring(locationName.indexOf("省") + 1,
+						locationName.lastIndexOf("市") + 1));
 		}
 	
 	@Override
@@ -594,7 +590,7 @@ public class HomeActivity extends Activity{
 					HRSContant.toDate = toDate;
 				}
 	
-				if (tabName == 0) {
+				if (cityPicked == 0) {
 					cityName = txt_cityName.getText().toString();
 				}
 				
@@ -604,7 +600,7 @@ public class HomeActivity extends Activity{
 				String hotelCount = "0";
 
 				try {
-						String strORNot = txt_cityName.getText().toString();
+						String cityText = txt_cityName.getText().toString();
 						// The search has three branches. A city chosen from the list is searched
 						// by name plus location id. A box that is empty or shows "当前位置" is
 						// searched by the stored latitude and longitude. Anything else is searched
@@ -627,7 +623,7 @@ public class HomeActivity extends Activity{
 							hotelCount = aa.getHotelList(isSearch,0,0);
 							hotelNumber = hotelCount;
 
-						}else if (strORNot.equals("当前位置") || strORNot == null || strORNot.equals("")){
+						}else if (cityText.equals("当前位置") || cityText == null || cityText.equals("")){
 							HRSContant.isLocalLocation = true;
 							GeoPosition geo = new GeoPosition();
 								geo.setLatitude(HRSContant.latitude + "");
@@ -682,8 +678,7 @@ public class HomeActivity extends Activity{
 					geoList.add(geo);
 				}
 				for (int i = 0; i < listCityNameSize; i++) {
-					String locationIdStr = HRSContant.listCityPlace.get(i).getLocationId();
-					locationIdList.add(locationIdStr);
+					locationIdList.add(HRSContant.listCityPlace.get(i).getLocationId());
 			}
 			}
 			// A Bundle returns 0 for a missing key, so code stays 0 unless an IOException set 3 or
@@ -776,7 +771,7 @@ public class HomeActivity extends Activity{
 					@Override
 					public void onClick(DialogInterface dialog, final int which) {
 						pd = ProgressDialog.show(HomeActivity.this, "", "全球订房网正在为您加载数据中,请稍候...");
-						tabName = 1;
+						cityPicked = 1;
 						cityName = cityNames[which];
 						selsetGeo = geoList.get(which);
 						selectLocationid = locationIdList.get(which);
@@ -786,14 +781,14 @@ public class HomeActivity extends Activity{
 	}
 	
 	public void showLocalListDialog(){
-		List<String> citys = HRSContant.provinNames;
-		String[] cts = new String[citys.size()];
-		for (int i = 0; i < cts.length; i++) {
-			cts[i] = citys.get(i);
+		List<String> provinces = HRSContant.provinNames;
+		String[] provinceNames = new String[provinces.size()];
+		for (int i = 0; i < provinceNames.length; i++) {
+			provinceNames[i] = provinces.get(i);
 		}
 		new AlertDialog.Builder(HomeActivity.this)
 		.setTitle("请选择省")
-		.setItems(cts, new DialogInterface.OnClickListener() {
+		.setItems(provinceNames, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, final int which) {
@@ -804,16 +799,15 @@ public class HomeActivity extends Activity{
 	
 	public void showLocalListDetailDialog(final int index){
 		// HRSContant.listCity rows are sized with spare slots, and null entries are skipped in the
-		// list shown. The click handler indexes the raw row de, so the picked index matches the
+		// list shown. The click handler indexes the raw cityRow, so the picked index matches the
 		// shown list only while the nulls come after all the names.
-		String[][] provinCitys = HRSContant.listCity;
-		final String[] de = provinCitys[index];
+		final String[] cityRow = HRSContant.listCity[index];
 		
 		
 		List<String> listName = new ArrayList<String>();
-		for (int i = 0; i < de.length; i++) {
-			if(de[i] != null){
-				listName.add(de[i]);
+		for (int i = 0; i < cityRow.length; i++) {
+			if(cityRow[i] != null){
+				listName.add(cityRow[i]);
 			}
 		}
 		
@@ -828,8 +822,7 @@ public class HomeActivity extends Activity{
 
 			@Override
 			public void onClick(DialogInterface dialog, final int which) {
-				String str = de[which];
-				txt_cityName.setText(str);
+				txt_cityName.setText(cityRow[which]);
 				
 			}
 		}).create().show();
@@ -837,9 +830,9 @@ public class HomeActivity extends Activity{
 
 	@Override
 	protected void onPause() {
-		// Leaving the screen resets tabName, so the next search reads the city from the text box
+		// Leaving the screen resets cityPicked, so the next search reads the city from the text box
 		// again.
-		tabName = 0;
+		cityPicked = 0;
 		super.onPause();
 	}
 
@@ -900,7 +893,7 @@ public class HomeActivity extends Activity{
 	
 	@Override
 	protected void onResume() {
-		SharedPreferences myShare = getSharedPreferences("myfilterValue", 0);
+		SharedPreferences myShare = getSharedPreferences("myfilterValue", MODE_PRIVATE);
 		if (myShare != null) {
 			HRSContant.isoCurrency = myShare
 					.getString("isoCurrency", "CNY");

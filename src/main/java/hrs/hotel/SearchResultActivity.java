@@ -70,7 +70,7 @@ public class SearchResultActivity extends Activity
     int tag = 0;
     int priceTag = 0;
     int ratingTag = 0;
-    int instantTag = 0;
+    int distanceTag = 0;
     int customerTag = 0;
     
     int pageCount = HRSContant.pageCount;
@@ -123,11 +123,10 @@ public class SearchResultActivity extends Activity
         listView.addFooterView(mf,null,true);
         
         more_panel = (LinearLayout)findViewById(R.id.searchResult_more_panel);
-        // With a single page there is nothing more to load, so the "more" panel starts hidden (8
-        // is View.GONE).
+        // With a single page there is nothing more to load, so the "more" panel starts hidden.
         if(pageCount==1)
         {
-        	more_panel.setVisibility(8);
+        	more_panel.setVisibility(View.GONE);
         }        
         btn_more = (Button)findViewById(R.id.btn_searchResult_more);
         btn_orderByPrice = (Button)findViewById(R.id.btn_searchResult_orderByPrice);
@@ -177,7 +176,6 @@ public class SearchResultActivity extends Activity
         	txt_hotelName.setText("当前位置");
         }
         txt_date.setText(fromDate+" ~ "+toDate);
-        int i = getPage-1;
         // The total shown here comes from the launching intent and defaults to 0 when that extra
         // is absent.
         txt_hotelCount.setText("共"+hotelCount+"家酒店");
@@ -186,7 +184,7 @@ public class SearchResultActivity extends Activity
             
             public void onClick(View v) 
             {         
-            	more_panel.setVisibility(0);
+            	more_panel.setVisibility(View.VISIBLE);
             	
             	// Any sort button resets the unsorted page count, so returning to unsorted paging
             	// would start again from page 1.
@@ -197,9 +195,9 @@ public class SearchResultActivity extends Activity
             		ratingTag=0;
             	}
             	
-            	if(instantTag==1)
+            	if(distanceTag==1)
             	{
-            		instantTag=0;
+            		distanceTag=0;
             	}
             	
             	if(customerTag==1)
@@ -243,7 +241,7 @@ public class SearchResultActivity extends Activity
             
             public void onClick(View v) 
             {
-            	more_panel.setVisibility(0);
+            	more_panel.setVisibility(View.VISIBLE);
             	
             	getPage=1;
             	
@@ -252,9 +250,9 @@ public class SearchResultActivity extends Activity
             		priceTag=0;
             	}
             	
-            	if(instantTag==1)
+            	if(distanceTag==1)
             	{
-            		instantTag=0;
+            		distanceTag=0;
             	}
             	
             	if(customerTag==1)
@@ -299,7 +297,7 @@ public class SearchResultActivity extends Activity
             
             public void onClick(View v) 
             {
-            	more_panel.setVisibility(0);
+            	more_panel.setVisibility(View.VISIBLE);
             	
             	getPage=1;
             	
@@ -326,8 +324,8 @@ public class SearchResultActivity extends Activity
             	pd = ProgressDialog.show(SearchResultActivity.this, "", "Loading.......");
             	tag = 3;
             	    
-            	instantTag=0;
-            	// Clearing onceDistance with instantTag makes the next distance request start from
+            	distanceTag=0;
+            	// Clearing onceDistance with distanceTag makes the next distance request start from
             	// the first page.
             	if(onceDistance == 1)
             	{
@@ -359,7 +357,6 @@ public class SearchResultActivity extends Activity
                  { 
                      public void onClick(DialogInterface dialog, final int which) 
                      { 
-                         	final int index = which;
                          	
                          	pd = ProgressDialog.show(SearchResultActivity.this, "", "Loading.......");
 
@@ -373,9 +370,9 @@ public class SearchResultActivity extends Activity
                          		ratingTag=0;
                          	}
                          	
-                         	if(instantTag==1)
+                         	if(distanceTag==1)
                          	{
-                         		instantTag=0;
+                         		distanceTag=0;
                          	}
                          	
                          	if(customerTag==1)
@@ -398,9 +395,9 @@ public class SearchResultActivity extends Activity
                          	}
                          	
                          	// only the first option (user rating) sorts; 按促销 sorts nothing
-                         	if(index==0)
+                         	if(which==0)
                          	{
-                         		more_panel.setVisibility(0);
+                         		more_panel.setVisibility(View.VISIBLE);
                          		getPage=1;
                          		tag = 4;
                          		// Flips the rating direction before the worker starts, so that this
@@ -433,10 +430,9 @@ public class SearchResultActivity extends Activity
 			@Override
 			public void onClick(View arg0) 
 			{
-				// 8 is View.GONE and 0 is View.VISIBLE. The "more" button is swapped for the
-				// footer spinner while the next page loads.
-				btn_more.setVisibility(8);
-				btn_footerProgress.setVisibility(0);
+				// The "more" button is swapped for the footer spinner while the next page loads.
+				btn_more.setVisibility(View.GONE);
+				btn_footerProgress.setVisibility(View.VISIBLE);
 				more_panel.setFocusable(false);
 				// No counters are reset here, so this continues paging in the current sort and
 				// direction.
@@ -466,10 +462,10 @@ public class SearchResultActivity extends Activity
 					if(media!=null)
 					{
 						String imgUrl = media.getMediaURL();
-						HttpDownloader httpl = new HttpDownloader();
+						HttpDownloader downloader = new HttpDownloader();
 						if(imgUrl!=null&&!imgUrl.equals(""))
 						{
-							HRSContant.selectHotelImg = httpl.getImage(imgUrl);
+							HRSContant.selectHotelImg = downloader.getImage(imgUrl);
 						}					
 					}
 					  
@@ -714,10 +710,10 @@ public class SearchResultActivity extends Activity
 	                    {
 							// Same paging rule for distance: distancePage on the first request
 							// after the button, distancePage+1 afterwards.
-							searchXmlRequest = ApiRequestStringInfo.hotelAvailForPage(HRSContant.sessionKey, String.valueOf((instantTag==0&&onceDistance==0)?distancePage:distancePage+1), orderKey, orderDirection);
+							searchXmlRequest = ApiRequestStringInfo.hotelAvailForPage(HRSContant.sessionKey, String.valueOf((distanceTag==0&&onceDistance==0)?distancePage:distancePage+1), orderKey, orderDirection);
 	       									
 							isSearch  = hc.getStream(searchXmlRequest);
-							if(instantTag==0)
+							if(distanceTag==0)
 							{
 								hotelCount = Integer.parseInt(aa.getHotelList(isSearch,0, 1));
 							}
@@ -749,7 +745,7 @@ public class SearchResultActivity extends Activity
 					    	distancePage=1;
 					    }
 					    
-					    instantTag = 1;
+					    distanceTag = 1;
 					    onceDistance =1;
 					    	
 	                    LoadSearchResultList lrlDistance = new LoadSearchResultList(SearchResultActivity.this,listView,pd,txt_hotelCount,distancePage,btn_footerProgress,btn_more,hotelCount);   
@@ -917,7 +913,7 @@ public class SearchResultActivity extends Activity
  		  // pageCount. Only the user-rating counter depends on the active sort.
  		  if((starPage==pageCount)||(pricePage==pageCount)||(distancePage==pageCount)||(getPage==pageCount)||(tag==4&&customerPage==pageCount))
  		  {
- 			  more_panel.setVisibility(8);
+ 			  more_panel.setVisibility(View.GONE);
  			  // Reverses the setFocusable(false) done when "more" is pressed.
  			  more_panel.setFocusable(true);
  		  }
