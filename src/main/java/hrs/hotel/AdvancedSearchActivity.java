@@ -394,7 +394,7 @@ public class AdvancedSearchActivity extends Activity {
 				if (cityPicked == 0) {
 					cityName = txt_cityName.getText().toString();
 				}
-				HttpConneter hc2 = new HttpConneter();
+				HttpConneter hc = new HttpConneter();
 				ApiAction aa = new ApiAction();
 				String hotelCount = "0";
 
@@ -411,7 +411,7 @@ public class AdvancedSearchActivity extends Activity {
 										HRSContant.isoCurrency,
 										txt_hotelName.getText().toString(),
 										"", null, maxPer, maxCategory, minPrice,customerValue,"");
-						InputStream isSearch = hc2.getStream(searchXmlRequest);
+						InputStream isSearch = hc.getStream(searchXmlRequest);
 						 hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
 						hotelNumber = hotelCount;
@@ -425,7 +425,7 @@ public class AdvancedSearchActivity extends Activity {
 												.getText().toString(),
 										selectLocationid, null, maxPer,
 										maxCategory, minPrice,customerValue,"");
-						InputStream isSearch = hc2.getStream(searchXmlRequest);
+						InputStream isSearch = hc.getStream(searchXmlRequest);
 						// The list choice is used for one request only. It is cleared so the next
 						// search starts fresh.
 						selsetGeo = null;
@@ -445,7 +445,7 @@ public class AdvancedSearchActivity extends Activity {
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(), "", null,
 										maxPer, maxCategory, minPrice,customerValue,"");
-						InputStream isSearch = hc2.getStream(searchXmlRequest);
+						InputStream isSearch = hc.getStream(searchXmlRequest);
 						hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
 						hotelNumber = hotelCount;
@@ -461,7 +461,7 @@ public class AdvancedSearchActivity extends Activity {
 										"", HRSContant.isoCurrency, txt_hotelName
 												.getText().toString(), "", null,
 										maxPer, maxCategory, minPrice,customerValue,"");
-						InputStream isSearch = hc2.getStream(searchXmlRequest);
+						InputStream isSearch = hc.getStream(searchXmlRequest);
 						hotelCount = aa
 								.getHotelList(isSearch, 0, 0);
 						hotelNumber = hotelCount;

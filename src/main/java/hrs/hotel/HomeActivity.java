@@ -594,7 +594,7 @@ public class HomeActivity extends Activity{
 					cityName = txt_cityName.getText().toString();
 				}
 				
-				HttpConneter hc2 = new HttpConneter();
+				HttpConneter hc = new HttpConneter();
 				ApiAction aa = new ApiAction();
 				String searchXmlRequest = "";
 				String hotelCount = "0";
@@ -613,7 +613,7 @@ public class HomeActivity extends Activity{
 									"", "", HRSContant.isoCurrency,
 									txt_hotelName.getText().toString(),selectLocationid, 
 									null, "","","",HRSContant.minUserRate + "",HRSContant.minHotelRate+"");
-							InputStream isSearch = hc2.getStream(searchXmlRequest);
+							InputStream isSearch = hc.getStream(searchXmlRequest);
 
 							// The chosen city and the city lists are cleared before the result is
 							// parsed, so the next search starts again from the text box.
@@ -634,7 +634,7 @@ public class HomeActivity extends Activity{
 									"", "", HRSContant.isoCurrency,
 									txt_hotelName.getText().toString(),"", 
 									null, "","","",HRSContant.minUserRate + "",HRSContant.minHotelRate+"");
-							InputStream isSearch = hc2.getStream(searchXmlRequest);
+							InputStream isSearch = hc.getStream(searchXmlRequest);
 							hotelCount = aa.getHotelList(isSearch,0,0);
 							hotelNumber = hotelCount;
 						}else{
@@ -645,7 +645,7 @@ public class HomeActivity extends Activity{
 									"", "", HRSContant.isoCurrency,
 									txt_hotelName.getText().toString(),"", 
 									null, "","","",HRSContant.minUserRate + "",HRSContant.minHotelRate+"");
-							InputStream isSearch = hc2.getStream(searchXmlRequest);
+							InputStream isSearch = hc.getStream(searchXmlRequest);
 							hotelCount = aa.getHotelList(isSearch,0,0);
 							hotelNumber = hotelCount;
 						}

@@ -87,7 +87,7 @@ public class RegisterActivity extends Activity{
 			
 			@Override
 			public void run() {
-				HttpConneter hc2 = new HttpConneter();
+				HttpConneter hc = new HttpConneter();
 				ApiAction aa = new ApiAction();
 				// Starts as "1", so a network or parse failure falls through to the generic
 				// server-error dialog in the handler.
@@ -99,8 +99,8 @@ public class RegisterActivity extends Activity{
 							txt_ming.getText().toString(),txt_userName.getText().toString(),
 							txt_email.getText().toString(),txt_phoneNumber.getText().toString(),
 							txt_pass.getText().toString());
-					// If hc2.getStream fails, the exception is printed and resultCode stays "1".
-					InputStream isRe = hc2.getStream(registerXmlRequest);
+					// If hc.getStream fails, the exception is printed and resultCode stays "1".
+					InputStream isRe = hc.getStream(registerXmlRequest);
 					resultCode = aa.userRegister(isRe);
 					
 				} catch (IOException e) {

@@ -127,7 +127,7 @@ public class UserAccountManagerActivity extends Activity {
 							
 							// The EditText fields are read from this worker thread.
 							Message msg  = handler.obtainMessage();
-							HttpConneter hc2 = new HttpConneter();
+							HttpConneter hc = new HttpConneter();
 							ApiAction aa  = new ApiAction();
 							String xmlInfo = "";
 							// The stored password is sent unchanged, so a profile update never
@@ -138,7 +138,7 @@ public class UserAccountManagerActivity extends Activity {
 							// Starts at 1 so that a failed request never looks like success (0).
 							int  result = 1;
 							try {
-								InputStream is = hc2.getStream(xmlInfo);
+								InputStream is = hc.getStream(xmlInfo);
 								result = aa.getAlertUserResopnse(is);
 							} catch (IOException e) {
 								e.printStackTrace();
