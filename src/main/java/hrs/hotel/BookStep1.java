@@ -229,12 +229,12 @@ public class BookStep1 extends Activity
 	public boolean validate()
 	{
 		// 利用正则表达式
-		String emailRegex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
-		Pattern emailPattern = Pattern.compile(emailRegex);
-		Matcher emailMatcher = emailPattern.matcher(txt_email.getText().toString());
+		String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+		Pattern ep = Pattern.compile(regex);
+		Matcher em = ep.matcher(txt_email.getText().toString());
 		// The email pattern is checked first, so an empty email fails here and the later
 		// empty-email branch is never reached.
-		if (!emailMatcher.matches())
+		if (!em.matches())
 		{
 			new AlertDialog.Builder(this).setMessage("请输入正确的邮箱地址！").setPositiveButton("ok",
 					new DialogInterface.OnClickListener()
